@@ -85,7 +85,7 @@ public class SettingActivity extends BaseActivity {
         // 大小以MB计
         double imageCacheSize = FileUtil.getFileOrFilesSize(AppConfig.DEFAULT_SAVE_IMAGE_PATH,
                 3);
-        double fileCacheSize = FileUtil.getFileOrFilesSize(AppConfig.DEFAULT_SAVE_FILE_PATH,
+        double fileCacheSize = FileUtil.getFileOrFilesSize(new File(getExternalFilesDir(null), AppConfig.DEFAULT_SAVE_FILE_PATH).getPath(),
                 3);
         // The two sizes are added and then truncated, not rounded: 2.7 + 1.6 = 4.3 shows as 约4MB.
         tvCache.setText("清除缓存(缓存大小:约" + (int) (imageCacheSize + fileCacheSize) + "MB)");
@@ -140,7 +140,7 @@ public class SettingActivity extends BaseActivity {
                 break;
             case R.id.view_clear_cache:
                 // 删除文件
-                FileUtil.recursionDeleteFile(new File(AppConfig.DEFAULT_SAVE_FILE_PATH), false);
+                FileUtil.recursionDeleteFile(new File(getExternalFilesDir(null), AppConfig.DEFAULT_SAVE_FILE_PATH), false);
                 // 删除图片
                 FileUtil.recursionDeleteFile(new File(AppConfig.DEFAULT_SAVE_IMAGE_PATH), false);
                 // The label is reset to 0MB directly rather than measured again.

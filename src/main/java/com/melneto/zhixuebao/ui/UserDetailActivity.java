@@ -369,12 +369,13 @@ public class UserDetailActivity extends BaseActivity implements DatePickerDialog
             tvCounty.setText(countyName);
 
         if (StringUtil.isNotEmpty(subjectName))
-            tvSubject.setText(subjectName);
+            tvEtSubject.setText(subjectName);
 
         if (StringUtil.isNotEmpty(gradeLevelDesc))
-            tvGrade.setText(gradeLevelDesc);
+            tvEtGrade.setText(gradeLevelDesc);
 
         etUsername.setText(username);
+        etEducationAge.setText(educationAge);
         etPersonalIntro.setText(intro);
 
         if (!TextUtils.isEmpty(birthday)) {

@@ -134,6 +134,10 @@ public class StubServer {
             throw new IllegalStateException("cannot read zhixuebao-data.json", e);
         }
         AccountRoutes.register(this);
+        WalletRoutes.register(this);
+        OrderRoutes.register(this);
+        TutorRoutes.register(this);
+        QaRoutes.register(this);
     }
 
     // ------------------------------------------------------------------ life cycle
