@@ -161,24 +161,8 @@ final class OrderRoutes {
         if (order.optBoolean("commented")) {
             throw new Refusal("该订单已评价");
         }
-        int rating = request.intParam("rating", 0);
-        if (rating < 1 || rating > 5) {
-            throw new Refusal("请打分");
-        }
-        String content = request.param("content");
-        if (content == null || content.trim().isEmpty()) {
-            throw new Refusal("请填写评论内容");
-        }
-        JSONArray comments = server.array("comments");
-        comments.put(json(
-                "id", StubServer.nextId(comments, "id"),
-                "refType", "ORDER",
-                "refId", order.optInt("id"),
-                "userId", order.optInt("studentId"),
-                "targetUserId", order.optInt("teacherId"),
-                "rating", rating,
-                "content", content.trim(),
-                "createdAt", System.currentTimeMillis()));
+        server.addComment(request, "ORDER", order.optInt("id"), order.optInt("studentId"),
+                order.optInt("teacherId"));
         put(order, "commented", true);
         return success();
     }

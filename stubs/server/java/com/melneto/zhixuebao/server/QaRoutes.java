@@ -217,18 +217,8 @@ final class QaRoutes {
                 && c.optInt("refId") == answer.optInt("id")).isEmpty()) {
             throw new Refusal("该回答已评价");
         }
-        int rating = request.intParam("rating", 0);
-        if (rating < 1 || rating > 5) {
-            throw new Refusal("请打分");
-        }
-        String content = request.param("content");
-        if (content == null || content.trim().isEmpty()) {
-            throw new Refusal("请填写评论内容");
-        }
-        comments.put(json("id", StubServer.nextId(comments, "id"), "refType", "ANSWER",
-                "refId", answer.optInt("id"), "userId", me.optInt("userId"),
-                "targetUserId", answer.optInt("userId"), "rating", rating, "content", content.trim(),
-                "createdAt", System.currentTimeMillis()));
+        server.addComment(request, "ANSWER", answer.optInt("id"), me.optInt("userId"),
+                answer.optInt("userId"));
         return success();
     }
 

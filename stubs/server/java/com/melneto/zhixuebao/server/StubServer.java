@@ -597,6 +597,27 @@ public class StubServer {
         return find(array("gradeLevels"), "gradeLevel", gradeLevel);
     }
 
+    // ------------------------------------------------------------------ comments
+
+    /**
+     * Stores a rating with its text as a comment {id, refType, refId, userId (author), targetUserId,
+     * rating, content, createdAt}; refuses a rating outside 1-5 or an empty text.
+     */
+    public void addComment(Request request, String refType, int refId, int authorId, int targetUserId) {
+        int rating = request.intParam("rating", 0);
+        if (rating < 1 || rating > 5) {
+            throw new Refusal("请打分");
+        }
+        String content = request.param("content");
+        if (content == null || content.trim().isEmpty()) {
+            throw new Refusal("请填写评论内容");
+        }
+        JSONArray comments = array("comments");
+        comments.put(json("id", nextId(comments, "id"), "refType", refType, "refId", refId,
+                "userId", authorId, "targetUserId", targetUserId, "rating", rating,
+                "content", content.trim(), "createdAt", System.currentTimeMillis()));
+    }
+
     // ------------------------------------------------------------------ wallet
 
     /**
