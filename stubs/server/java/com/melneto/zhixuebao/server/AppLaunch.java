@@ -2,7 +2,11 @@ package com.melneto.zhixuebao.server;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.melneto.zhixuebao.AppConfig;
 import com.melneto.zhixuebao.R;
@@ -47,6 +51,15 @@ public class AppLaunch {
                     + ((Button) main.findViewById(R.id.tab_home)).getText() + " | "
                     + ((Button) main.findViewById(R.id.tab_qa)).getText() + " | "
                     + ((Button) main.findViewById(R.id.tab_mine)).getText());
+            GridView teachers = (GridView) main.findViewById(R.id.gv_teacher);
+            for (int i = 0; i < teachers.getAdapter().getCount(); i++) {
+                View cell = teachers.getAdapter().getView(i, null, teachers);
+                System.out.println("[app] 首页 recommended teacher: "
+                        + ((TextView) cell.findViewById(R.id.tv_username)).getText() + ", "
+                        + ((TextView) cell.findViewById(R.id.tv_status)).getText());
+            }
+            ListView questions = (ListView) main.findViewById(R.id.lv_main);
+            System.out.println("[app] 问答 lists " + questions.getAdapter().getCount() + " questions");
         } finally {
             server.stop();
         }
