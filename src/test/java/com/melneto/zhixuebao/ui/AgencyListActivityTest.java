@@ -13,10 +13,10 @@ import org.robolectric.Robolectric;
 
 import java.util.Map;
 
-import static com.melneto.zhixuebao.ui.HomeTutorListActivityTest.actionList;
-import static com.melneto.zhixuebao.ui.HomeTutorListActivityTest.pick;
-import static com.melneto.zhixuebao.ui.HomeTutorListActivityTest.text;
-import static com.melneto.zhixuebao.ui.HomeTutorListActivityTest.titles;
+import static com.melneto.zhixuebao.ui.UiSteps.actionList;
+import static com.melneto.zhixuebao.ui.UiSteps.pick;
+import static com.melneto.zhixuebao.ui.UiSteps.text;
+import static com.melneto.zhixuebao.ui.UiSteps.values;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +33,7 @@ public class AgencyListActivityTest extends ServerTestCase {
 
         shadowOf(list).clickMenuItem(R.id.action_area);
         waitFor(() -> pick("浙江省"));
-        waitFor(() -> titles(actionList()).contains("宁波市"));
+        waitFor(() -> values(actionList(), "title").contains("宁波市"));
         pick("区域");
         waitFor(() -> rows.getAdapter().getCount() == 2);
         shadowOf(list).clickMenuItem(R.id.action_area);

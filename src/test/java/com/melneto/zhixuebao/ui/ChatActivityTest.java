@@ -3,11 +3,8 @@ package com.melneto.zhixuebao.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.melneto.zhixuebao.AppContext;
 import com.melneto.zhixuebao.R;
 import com.melneto.zhixuebao.ServerTestCase;
 import com.melneto.zhixuebao.server.StubServer;
@@ -16,6 +13,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.melneto.zhixuebao.ui.UiSteps.text;
+import static com.melneto.zhixuebao.ui.UiSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +24,7 @@ public class ChatActivityTest extends ServerTestCase {
     /** J24 + J45: student messages a teacher from his profile; the teacher reads it, also in the history. */
     @Test
     public void messageSentFromTeacherProfileReachesTheTeacher() {
-        login("13800000001");
+        logInAs("13800000001");
         TeacherDetailActivity detail = Robolectric.buildActivity(TeacherDetailActivity.class,
                 new Intent().putExtra("teacherId", "2")).setup().get();
         waitFor(() -> detail.userId != null);
@@ -34,12 +33,12 @@ public class ChatActivityTest extends ServerTestCase {
         assertEquals("huanxin2", toChat.getStringExtra("toUsername"));
 
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, toChat).setup().get();
-        ((EditText) chat.findViewById(R.id.et_message)).setText("老师您好");
+        type(chat, R.id.et_message, "老师您好");
         chat.findViewById(R.id.btn_send).performClick();
         assertLastRow(chat, R.id.lv_chat, R.id.mine_view, R.id.mine_content, "老师您好");
-        assertEquals("", ((EditText) chat.findViewById(R.id.et_message)).getText().toString());
+        assertEquals("", text(chat, R.id.et_message));
 
-        login("13800000002");
+        logInAs("13800000002");
         ChatActivity teacherChat = Robolectric.buildActivity(ChatActivity.class,
                 new Intent().putExtra("toUsername", "huanxin1").putExtra("userId", "huanxin1")).setup().get();
         assertLastRow(teacherChat, R.id.lv_chat, R.id.to_user_view, R.id.to_user_content, "老师您好");
@@ -61,37 +60,23 @@ public class ChatActivityTest extends ServerTestCase {
                 new Intent().putExtra("id", "1")).setup().get();
         waitFor(() -> tutor.userId != null);
         assertRefused(tutor, "请先登录");
-        assertRefused(question(), "请先登录");
+        assertRefused(openQuestion(1), "请先登录");
 
         StubServer.put(server.user(2), "huanxinImActive", "false");
         server.array("orders").put(StubServer.json("id", 1, "homeTutorId", 1, "studentId", 1, "teacherId", 2,
                 "priceType", "1", "grandTotal", 150, "status", "CREATED", "createdAt", 1420156800000L, "commented", false));
-        login("13800000002");
-        assertRefused(question(), "暂时不能发送消息，请稍后再试。");
+        logInAs("13800000002");
+        assertRefused(openQuestion(1), "暂时不能发送消息，请稍后再试。");
         HomeTutorOrderDetailActivity order = Robolectric.buildActivity(HomeTutorOrderDetailActivity.class,
                 new Intent().putExtra("id", "1").putExtra("isTeacher", true)).setup().get();
         waitFor(() -> order.toUsername != null);
         assertRefused(order, "暂时不能发送消息，请稍后再试。");
     }
 
-    /** AnswerActivity showing seed question 1 (asked by student 1), loaded. */
-    private AnswerActivity question() {
-        AnswerActivity answer = Robolectric.buildActivity(AnswerActivity.class,
-                new Intent().putExtra("id", "1")).setup().get();
-        waitFor(() -> answer.findViewById(R.id.tv_send_message).getTag() != null);
-        return answer;
-    }
-
     private void assertRefused(Activity activity, String toast) {
         activity.findViewById(R.id.tv_send_message).performClick();
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
-    }
-
-    private void login(String account) {
-        UiSteps.logIn(new Intent(), account, "123456");
-        waitFor(() -> AppContext.getInstance().isLogin()
-                && account.equals(AppContext.getInstance().getLoginUser().account));
     }
 
     /** The list's last row shows only {@code half}, with {@code text} in {@code contentId}. */
@@ -101,7 +86,7 @@ public class ChatActivityTest extends ServerTestCase {
         View row = list.getChildAt(list.getCount() - 1 - list.getFirstVisiblePosition());
         assertEquals(View.VISIBLE, row.findViewById(half).getVisibility());
         assertEquals(1, countVisible(row, R.id.mine_view, R.id.to_user_view));
-        assertEquals(text, ((TextView) row.findViewById(contentId)).getText().toString());
+        assertEquals(text, text(row, contentId));
     }
 
     private static int countVisible(View row, int... ids) {

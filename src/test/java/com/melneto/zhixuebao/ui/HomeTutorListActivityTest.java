@@ -1,15 +1,9 @@
 package com.melneto.zhixuebao.ui;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.melneto.zhixuebao.AppContext;
 import com.melneto.zhixuebao.R;
@@ -17,7 +11,6 @@ import com.melneto.zhixuebao.ServerTestCase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -26,6 +19,12 @@ import java.util.List;
 import java.util.Map;
 
 import static com.melneto.zhixuebao.server.StubServer.json;
+import static com.melneto.zhixuebao.ui.UiSteps.actionList;
+import static com.melneto.zhixuebao.ui.UiSteps.open;
+import static com.melneto.zhixuebao.ui.UiSteps.pick;
+import static com.melneto.zhixuebao.ui.UiSteps.text;
+import static com.melneto.zhixuebao.ui.UiSteps.type;
+import static com.melneto.zhixuebao.ui.UiSteps.values;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,7 +39,7 @@ public class HomeTutorListActivityTest extends ServerTestCase {
             server.array("homeTutors").put(json("id", 100 + i, "userId", 100 + i, "price1", 80.0, "createdAt", 1L));
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        HomeTutorListActivity list = open(main, R.id.btn_hometutor, HomeTutorListActivity.class);
+        HomeTutorListActivity list = open(main, R.id.btn_hometutor, HomeTutorListActivity.class).get();
         ListView rows = (ListView) list.findViewById(R.id.lv_main);
         waitFor(() -> rows.getAdapter().getCount() == 25);
         scrollToEnd(rows);
@@ -48,29 +47,29 @@ public class HomeTutorListActivityTest extends ServerTestCase {
 
         list.findViewById(R.id.view_teacher_type).performClick();
         assertTrue(pick("全职"));
-        waitFor(() -> usernames(rows).equals(Arrays.asList("王老师")));
+        waitFor(() -> values(rows, "username").equals(Arrays.asList("王老师")));
         list.findViewById(R.id.view_teacher_type).performClick();
         pick("类型");
         list.findViewById(R.id.view_area).performClick();
         waitFor(() -> pick("广东省"));
         waitFor(() -> pick("广州市"));
-        waitFor(() -> usernames(rows).equals(Arrays.asList("李老师")));
+        waitFor(() -> values(rows, "username").equals(Arrays.asList("李老师")));
         list.findViewById(R.id.view_area).performClick();
         waitFor(() -> pick("区域"));
         list.findViewById(R.id.view_subject).performClick();
         waitFor(() -> pick("数学"));
-        waitFor(() -> rows.getAdapter().getCount() == 25 && !usernames(rows).contains("李老师"));
+        waitFor(() -> rows.getAdapter().getCount() == 25 && !values(rows, "username").contains("李老师"));
         list.findViewById(R.id.view_grade).performClick();
         waitFor(() -> pick("初三"));
-        waitFor(() -> usernames(rows).equals(Arrays.asList("王老师")));
+        waitFor(() -> values(rows, "username").equals(Arrays.asList("王老师")));
     }
 
     @Test
     public void teacherPublishesTheServiceAndItIsListedWithThosePrices() {
         server.array("homeTutors").remove(1); // 李老师 has none yet
-        logIn(null, "13800000003");
+        logInAs("13800000003");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        HomeTutorListActivity list = open(main, R.id.btn_hometutor, HomeTutorListActivity.class);
+        HomeTutorListActivity list = open(main, R.id.btn_hometutor, HomeTutorListActivity.class).get();
         shadowOf(list).clickMenuItem(R.id.action_post);
         HomeTutorPostActivity post = Robolectric.buildActivity(HomeTutorPostActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
@@ -78,15 +77,15 @@ public class HomeTutorListActivityTest extends ServerTestCase {
         post.findViewById(R.id.btn_post).performClick();
         assertEquals("请至少输入一种服务价格", ShadowToast.getTextOfLatestToast());
 
-        ((EditText) post.findViewById(R.id.et_onetoone_price)).setText("90");
-        ((EditText) post.findViewById(R.id.et_onetomany_price)).setText("50");
+        type(post, R.id.et_onetoone_price, "90");
+        type(post, R.id.et_onetomany_price, "50");
         post.findViewById(R.id.btn_post).performClick();
         waitFor(post::isFinishing);
         assertEquals("服务发布成功", ShadowToast.getTextOfLatestToast());
 
-        HomeTutorListActivity again = open(main, R.id.btn_hometutor, HomeTutorListActivity.class);
+        HomeTutorListActivity again = open(main, R.id.btn_hometutor, HomeTutorListActivity.class).get();
         ListView rows = (ListView) again.findViewById(R.id.lv_main);
-        waitFor(() -> usernames(rows).equals(Arrays.asList("李老师", "王老师")));
+        waitFor(() -> values(rows, "username").equals(Arrays.asList("李老师", "王老师")));
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
         HomeTutorDetailActivity detail = Robolectric.buildActivity(HomeTutorDetailActivity.class,
                 shadowOf(again).getNextStartedActivity()).setup().get();
@@ -97,14 +96,14 @@ public class HomeTutorListActivityTest extends ServerTestCase {
     @Test
     public void postingNeedsALoginFirstAndATeacher() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        HomeTutorListActivity list = open(main, R.id.btn_hometutor, HomeTutorListActivity.class);
+        HomeTutorListActivity list = open(main, R.id.btn_hometutor, HomeTutorListActivity.class).get();
         shadowOf(list).clickMenuItem(R.id.action_post);
-        logIn(shadowOf(list).getNextStartedActivity(), "13800000002");
+        logInAs(shadowOf(list).getNextStartedActivity(), "13800000002");
         assertEquals(HomeTutorPostActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         AppContext.getInstance().cleanLoginInfo();
-        logIn(null, "13800000001");
+        logInAs("13800000001");
         shadowOf(list).clickMenuItem(R.id.action_post);
         assertEquals("只有老师才能发布家教服务哦", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(list).getNextStartedActivity());
@@ -117,7 +116,7 @@ public class HomeTutorListActivityTest extends ServerTestCase {
         server.array("comments").put(json("id", 1, "refType", "ANSWER", "refId", 1, "userId", 1, "targetUserId", 3,
                 "rating", 4, "content", "解答很耐心", "createdAt", 1L));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        HomeTutorListActivity list = open(main, R.id.btn_hometutor, HomeTutorListActivity.class);
+        HomeTutorListActivity list = open(main, R.id.btn_hometutor, HomeTutorListActivity.class).get();
         ListView rows = (ListView) list.findViewById(R.id.lv_main);
         waitFor(() -> rows.getChildCount() == 2);
         View row = rows.getChildAt(0);
@@ -138,54 +137,7 @@ public class HomeTutorListActivityTest extends ServerTestCase {
         assertEquals("解答很耐心", ((Map<?, ?>) comments.getAdapter().getItem(0)).get("content"));
 
         detail.findViewById(R.id.tv_order).performClick();
-        assertEquals(Arrays.<Object>asList("一对一价格(100.0)", "一对三价格(60.0)"), titles(actionList()));
-    }
-
-    /** Logs in through LoginActivity (started by {@code intent}, or opened directly when null). */
-    private void logIn(Intent intent, String account) {
-        UiSteps.logIn(intent, account, "123456");
-        waitFor(() -> AppContext.getInstance().isLogin());
-    }
-
-    /** Opens the screen a button of {@code from} starts. */
-    private <T extends Activity> T open(Activity from, int button, Class<T> screen) {
-        from.findViewById(button).performClick();
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    /** The list of the drop-down dialog on screen, or null (a hidden dialog's window is gone). */
-    static ListView actionList() {
-        ListView items = null;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            ListView view = (ListView) dialog.findViewById(R.id.lv_action);
-            if (view != null && dialog.getWindow().getDecorView().getVisibility() == View.VISIBLE) {
-                items = view;
-            }
-        }
-        return items;
-    }
-
-    /** Taps the row titled {@code title} in the drop-down dialog on screen; false while it is not there yet. */
-    static boolean pick(String title) {
-        ListView items = actionList();
-        ListAdapter adapter = items == null ? null : items.getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            if (title.equals(((Map<?, ?>) adapter.getItem(i)).get("title"))) {
-                items.performItemClick(adapter.getView(i, null, items), i, i);
-                return true;
-            }
-        }
-        return false;
-    }
-
-    static List<Object> titles(ListView items) {
-        List<Map<?, ?>> list = new ArrayList<>();
-        for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            list.add((Map<?, ?>) items.getAdapter().getItem(i));
-        }
-        return titles(list);
+        assertEquals(Arrays.<Object>asList("一对一价格(100.0)", "一对三价格(60.0)"), values(actionList(), "title"));
     }
 
     private static List<Object> titles(List<? extends Map<?, ?>> list) {
@@ -194,19 +146,6 @@ public class HomeTutorListActivityTest extends ServerTestCase {
             titles.add(item.get("title"));
         }
         return titles;
-    }
-
-    static String text(Object parent, int id) {
-        View view = parent instanceof Activity ? ((Activity) parent).findViewById(id) : ((View) parent).findViewById(id);
-        return ((TextView) view).getText().toString();
-    }
-
-    private static List<String> usernames(ListView rows) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            names.add(String.valueOf(((Map<?, ?>) rows.getAdapter().getItem(i)).get("username")));
-        }
-        return names;
     }
 
     /** Drags the list up slowly until it rests at its last row. */

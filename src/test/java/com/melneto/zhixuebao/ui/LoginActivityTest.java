@@ -8,6 +8,7 @@ import com.easemob.chat.EMChatManager;
 import com.melneto.zhixuebao.AppContext;
 import com.melneto.zhixuebao.R;
 import com.melneto.zhixuebao.ServerTestCase;
+import com.melneto.zhixuebao.ui.fragment.MyFragment;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -16,8 +17,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.melneto.zhixuebao.ui.UiSteps.choose;
+import static com.melneto.zhixuebao.ui.UiSteps.fragment;
 import static com.melneto.zhixuebao.ui.UiSteps.logIn;
-import static com.melneto.zhixuebao.ui.UiSteps.myFragment;
 import static com.melneto.zhixuebao.ui.UiSteps.text;
 import static com.melneto.zhixuebao.ui.UiSteps.type;
 import static org.junit.Assert.assertEquals;
@@ -30,7 +31,7 @@ public class LoginActivityTest extends ServerTestCase {
     @Test
     public void loginFromMeTabOpensRequestedScreen() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        View me = myFragment(main.get()).getView();
+        View me = fragment(main.get(), MyFragment.class).getView();
         assertEquals("未登录", text(me, R.id.tv_username));
         assertEquals(View.GONE, me.findViewById(R.id.view_service_status).getVisibility());
         int[] rows = {R.id.rl_responder, R.id.rl_order, R.id.rl_wallet, R.id.rl_profile};
@@ -61,7 +62,7 @@ public class LoginActivityTest extends ServerTestCase {
         logIn(activity, "13800000001", "");
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         logIn(activity, "13800000001", "654321");
-        waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        toast("账号或密码错误");
         assertFalse(activity.isFinishing());
         assertFalse(AppContext.getInstance().isLogin());
     }
@@ -110,7 +111,7 @@ public class LoginActivityTest extends ServerTestCase {
         waitFor(() -> !activity.findViewById(R.id.tv_send_verify_code).isEnabled());
         type(activity, R.id.et_verify_code, "x" + server.lastCode("13800000001"));
         activity.findViewById(R.id.btn_next).performClick();
-        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        toast("验证码错误");
         assertEquals(View.GONE, activity.findViewById(R.id.view_set_password).getVisibility());
         type(activity, R.id.et_verify_code, server.lastCode("13800000001"));
         activity.findViewById(R.id.btn_next).performClick();
@@ -126,7 +127,7 @@ public class LoginActivityTest extends ServerTestCase {
         assertEquals("密码设置成功.请用新密码登录", ShadowToast.getTextOfLatestToast());
 
         logIn(login, "13800000001", "123456");
-        waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        toast("账号或密码错误");
         logIn(login, "13800000001", "newpass");
         waitFor(login::isFinishing);
     }

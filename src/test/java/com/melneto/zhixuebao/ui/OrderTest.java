@@ -1,13 +1,10 @@
 package com.melneto.zhixuebao.ui;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.View.MeasureSpec;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.melneto.zhixuebao.AppContext;
 import com.melneto.zhixuebao.R;
@@ -27,6 +24,9 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
+import static com.melneto.zhixuebao.ui.UiSteps.next;
+import static com.melneto.zhixuebao.ui.UiSteps.text;
+import static com.melneto.zhixuebao.ui.UiSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,7 +44,7 @@ public class OrderTest extends ServerTestCase {
         waitFor(() -> detail.priceList != null);
         detail.findViewById(R.id.tv_order).performClick();
         clickRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_action), 1); // 一对二价格(120.0)
-        waitFor(() -> "预约成功，请等待老师处理".equals(ShadowToast.getTextOfLatestToast()));
+        toast("预约成功，请等待老师处理");
         assertTrue(detail.isFinishing());
         JSONObject order = server.array("orders").optJSONObject(0);
         assertEquals("CREATED", order.optString("status"));
@@ -68,7 +68,7 @@ public class OrderTest extends ServerTestCase {
         login(STUDENT);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.btn_order).performClick();
-        OrderListActivity list = start(main, OrderListActivity.class);
+        OrderListActivity list = next(main, OrderListActivity.class);
         ListView lv = list.findViewById(R.id.lv_main);
         waitFor(() -> lv.getAdapter().getCount() == 3);
         // newest first: 已评价, 等待付款 (pay button), 等待老师确认
@@ -110,7 +110,7 @@ public class OrderTest extends ServerTestCase {
         assertEquals("CONFIRMED", status(first));
 
         lv.performItemClick(row(lv, 1), 1, 1);
-        HomeTutorOrderDetailActivity detail = start(list, HomeTutorOrderDetailActivity.class);
+        HomeTutorOrderDetailActivity detail = next(list, HomeTutorOrderDetailActivity.class);
         waitFor(() -> detail.findViewById(R.id.btn_complete).getVisibility() == View.VISIBLE);
         detail.findViewById(R.id.btn_complete).performClick();
         waitFor(() -> "SERVICE_COMPLETED".equals(status(first)));
@@ -127,11 +127,11 @@ public class OrderTest extends ServerTestCase {
         ListView lv = list.findViewById(R.id.lv_main);
         waitFor(() -> lv.getAdapter().getCount() == 2);
         row(lv, 0).findViewById(R.id.btn_pay).performClick();
-        waitFor(() -> "抱歉，付款失败。原因：余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        toast("抱歉，付款失败。原因：余额不足");
         assertEquals(500.0, server.user(1).optDouble("availableBalance"), 0);
 
         lv.performItemClick(row(lv, 1), 1, 1);
-        HomeTutorOrderDetailActivity detail = start(list, HomeTutorOrderDetailActivity.class);
+        HomeTutorOrderDetailActivity detail = next(list, HomeTutorOrderDetailActivity.class);
         waitFor(() -> detail.findViewById(R.id.btn_pay).getVisibility() == View.VISIBLE);
         detail.findViewById(R.id.btn_pay).performClick();
         waitFor(() -> "COMPLETED".equals(status(cheap)));
@@ -149,9 +149,9 @@ public class OrderTest extends ServerTestCase {
         ListView lv = list.findViewById(R.id.lv_main);
         waitFor(() -> lv.getAdapter().getCount() == 1);
         row(lv, 0).findViewById(R.id.btn_comment).performClick();
-        CommentActivity comment = start(list, CommentActivity.class);
+        CommentActivity comment = next(list, CommentActivity.class);
         ((RatingBar) comment.findViewById(R.id.rating)).setRating(4);
-        ((EditText) comment.findViewById(R.id.et_comment)).setText("讲解清楚，很有耐心");
+        type(comment, R.id.et_comment, "讲解清楚，很有耐心");
         comment.findViewById(R.id.btn_submit).performClick();
         waitFor(comment::isFinishing);
         waitFor(() -> "已评价".equals(text(row(lv, 0), R.id.tv_order_status)));
@@ -278,12 +278,6 @@ public class OrderTest extends ServerTestCase {
         return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
     }
 
-    private static <T extends Activity> T start(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
     /** The laid-out view of a list row. */
     private static View row(ListView lv, int position) {
         lv.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1600, MeasureSpec.EXACTLY));
@@ -293,9 +287,5 @@ public class OrderTest extends ServerTestCase {
 
     private static void clickRow(ListView lv, int position) {
         lv.performItemClick(row(lv, position), position, lv.getItemIdAtPosition(position));
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

@@ -2,7 +2,6 @@ package com.melneto.zhixuebao.ui;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -10,25 +9,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.os.Looper;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.Adapter;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.melneto.zhixuebao.AppContext;
 import com.melneto.zhixuebao.R;
 import com.melneto.zhixuebao.ServerTestCase;
@@ -39,30 +30,35 @@ import com.melneto.zhixuebao.ui.fragment.MyFragment;
 import com.melneto.zhixuebao.ui.fragment.MyQuestionFragment;
 import com.melneto.zhixuebao.ui.fragment.QaFragment;
 
-import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TreeMap;
 import java.util.Map;
 import java.util.function.Consumer;
+import java.util.stream.Collectors;
 
+import static com.melneto.zhixuebao.ui.UiSteps.choose;
+import static com.melneto.zhixuebao.ui.UiSteps.fragment;
+import static com.melneto.zhixuebao.ui.UiSteps.next;
+import static com.melneto.zhixuebao.ui.UiSteps.pickImage;
+import static com.melneto.zhixuebao.ui.UiSteps.png;
+import static com.melneto.zhixuebao.ui.UiSteps.rowText;
+import static com.melneto.zhixuebao.ui.UiSteps.scrollToEnd;
+import static com.melneto.zhixuebao.ui.UiSteps.text;
+import static com.melneto.zhixuebao.ui.UiSteps.type;
+import static com.melneto.zhixuebao.ui.UiSteps.values;
+import static com.melneto.zhixuebao.ui.UiSteps.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -75,26 +71,21 @@ public class QaJobsTest extends ServerTestCase {
     public void askQuestionWithPhotosAndAttachment() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
-        login("13800000001");
+        logInAs("13800000001");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).clickMenuItem(Menu.FIRST);
         QuestionActivity ask = next(main, QuestionActivity.class);
         waitFor(() -> text(ask, R.id.tv_balance).equals("余额:￥500.0"));
 
-        click(ask, R.id.view_subject);
-        waitFor(() -> dialogTitle("选择科目"));
-        chooseItem(1);
-        click(ask, R.id.view_grade);
-        waitFor(() -> dialogTitle("选择年级"));
-        chooseItem(7);
-        click(ask, R.id.view_teacher);
-        waitFor(() -> dialogTitle("选择老师"));
-        chooseItem(0);
-        pickPhoto(ask, false);
-        pickPhoto(ask, true);
-        write(new File(Environment.getExternalStorageDirectory(), "homework.txt"), "1. 2+3=?");
+        choose(this::waitFor, ask, R.id.view_subject, "选择科目", 1);
+        choose(this::waitFor, ask, R.id.view_grade, "选择年级", 7);
+        choose(this::waitFor, ask, R.id.view_teacher, "选择老师", 0);
+        pickImage(ask, ask.findViewById(R.id.iv_photo), false);
+        pickImage(ask, ask.findViewById(R.id.iv_photo), true);
+        write(new File(Environment.getExternalStorageDirectory(), "homework.txt"),
+                "1. 2+3=?".getBytes(StandardCharsets.UTF_8));
         click(ask, R.id.view_attachment);
-        chooseItem(items().indexOf("homework.txt"));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(items().indexOf("homework.txt"));
         assertEquals("附件:homework.txt", text(ask, R.id.tv_attachment));
 
         type(ask, R.id.et_reward, "10");
@@ -138,8 +129,8 @@ public class QaJobsTest extends ServerTestCase {
         ListView list = qa.getView().findViewById(R.id.lv_main);
         waitFor(() -> list.getAdapter().getCount() == 25);
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("小明问:", ((TextView) row.findViewById(R.id.tv_asker)).getText().toString());
-        assertEquals("数学，初二", ((TextView) row.findViewById(R.id.tv_subject_grade)).getText().toString());
+        assertEquals("小明问:", text(row, R.id.tv_asker));
+        assertEquals("数学，初二", text(row, R.id.tv_subject_grade));
         scrollToEnd(list);
         waitFor(() -> list.getAdapter().getCount() == 30);
         scrollToEnd(list);
@@ -158,7 +149,7 @@ public class QaJobsTest extends ServerTestCase {
 
     @Test
     public void readQuestion() throws Exception {
-        login("13800000001");
+        logInAs("13800000001");
         postQuestion("这道几何题怎么做？", png(File.createTempFile("figure", ".png")));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView list = fragment(main, QaFragment.class).getView().findViewById(R.id.lv_main);
@@ -182,9 +173,10 @@ public class QaJobsTest extends ServerTestCase {
 
     @Test
     public void downloadAttachment() throws Exception {
-        login("13800000001");
-        postQuestion("请看附件里的练习题", write(File.createTempFile("exercise", ".txt"), "1. 2+3=?"));
-        AnswerActivity a = open(6);
+        logInAs("13800000001");
+        postQuestion("请看附件里的练习题",
+                write(File.createTempFile("exercise", ".txt"), "1. 2+3=?".getBytes(StandardCharsets.UTF_8)));
+        AnswerActivity a = openQuestion(6);
         assertEquals(View.VISIBLE, a.findViewById(R.id.view_attachment).getVisibility());
         click(a, R.id.iv_download);
         toast("开始下载...");
@@ -198,12 +190,12 @@ public class QaJobsTest extends ServerTestCase {
 
     @Test
     public void grabQuestion() {
-        AnswerActivity a = open(1);
+        AnswerActivity a = openQuestion(1);
         click(a, R.id.tv_to_answer);
         next(a, LoginActivity.class);
 
-        login("13800000002");
-        a = open(1);
+        logInAs("13800000002");
+        a = openQuestion(1);
         assertEquals("等待抢答", text(a, R.id.tv_status));
         assertTrue(a.findViewById(R.id.tv_to_answer).isShown());
         click(a, R.id.tv_to_answer);
@@ -216,12 +208,12 @@ public class QaJobsTest extends ServerTestCase {
     @Test
     public void continueAnswerWithPhotos() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        login("13800000003");
+        logInAs("13800000003");
         MyQaActivity myQa = openMyQa();
         ListView answers = fragment(myQa, MyAnswerFragment.class).getView().findViewById(R.id.lv_main);
         waitFor(() -> answers.getAdapter().getCount() == 2);
-        assertEquals("未解决", status(answers, 0));
-        assertEquals("已解决(+10)", status(answers, 1));
+        assertEquals("未解决", rowText(answers, 0, R.id.tv_status));
+        assertEquals("已解决(+10)", rowText(answers, 1, R.id.tv_status));
         answers.performItemClick(null, 0, 0);
         AnswerActivity a = next(myQa, AnswerActivity.class);
         waitFor(() -> text(a, R.id.tv_to_answer).equals("继续回答"));
@@ -232,7 +224,7 @@ public class QaJobsTest extends ServerTestCase {
         toast(R.string.tip_please_input_content);
         type(write, R.id.et_content, "例句：I have lost my key. / I lost my key yesterday.");
         for (int i = 0; i < 4; i++) {
-            pickPhoto(write, false);
+            pickImage(write, write.findViewById(R.id.iv_photo), false);
         }
         click(write, R.id.iv_photo);
         toast("上传图片不能超过4张");
@@ -240,15 +232,15 @@ public class QaJobsTest extends ServerTestCase {
         toast("成功回答");
         assertTrue(write.isFinishing());
 
-        AnswerActivity shown = open(2);
+        AnswerActivity shown = openQuestion(2);
         assertTrue(text(shown, R.id.tv_answer_content).endsWith("I lost my key yesterday."));
         assertEquals(View.VISIBLE, ((ViewGroup) shown.findViewById(R.id.view_answer_images)).getChildAt(3).getVisibility());
     }
 
     @Test
     public void closeMyQuestion() {
-        login("13800000001");
-        AnswerActivity a = open(1);
+        logInAs("13800000001");
+        AnswerActivity a = openQuestion(1);
         click(a, R.id.tv_close);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("你确定关闭问题？", shadowOf(confirm).getMessage().toString());
@@ -260,8 +252,8 @@ public class QaJobsTest extends ServerTestCase {
 
     @Test
     public void closeAndRepost() {
-        login("13800000001");
-        AnswerActivity a = open(2);
+        logInAs("13800000001");
+        AnswerActivity a = openQuestion(2);
         click(a, R.id.tv_re_post);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         toast("问题成功关闭");
@@ -275,8 +267,8 @@ public class QaJobsTest extends ServerTestCase {
 
     @Test
     public void adoptAnswer() {
-        login("13800000001");
-        AnswerActivity a = open(2);
+        logInAs("13800000001");
+        AnswerActivity a = openQuestion(2);
         assertEquals("李老师答：", text(a, R.id.tv_answer_user));
         assertTrue(a.findViewById(R.id.btn_adopt).isShown());
         click(a, R.id.btn_adopt);
@@ -294,7 +286,7 @@ public class QaJobsTest extends ServerTestCase {
 
     @Test
     public void rateAdoptedAnswer() {
-        login("13800000001");
+        logInAs("13800000001");
         Intent intent = new Intent().putExtra("refType", "ANSWER").putExtra("refId", "2");
         CommentActivity c = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
         click(c, R.id.btn_submit);
@@ -314,13 +306,13 @@ public class QaJobsTest extends ServerTestCase {
 
     @Test
     public void myQuestions() {
-        login("13800000001");
+        logInAs("13800000001");
         MyQaActivity myQa = openMyQa();
         ListView list = fragment(myQa, MyQuestionFragment.class).getView().findViewById(R.id.lv_main);
         waitFor(() -> list.getAdapter().getCount() == 5);
         String labels = "";
         for (int i = 0; i < 5; i++) {
-            labels += status(list, i) + " ";
+            labels += rowText(list, i, R.id.tv_status) + " ";
         }
         assertEquals("未解决 解决中 已采纳(+8) 已关闭 已采纳(+10) ", labels);
         list.performItemClick(null, 1, 0);
@@ -368,23 +360,7 @@ public class QaJobsTest extends ServerTestCase {
     }
 
     private static String ids(ListView list) {
-        String ids = "";
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            ids += (i == 0 ? "" : ",") + row(list, i, "id");
-        }
-        return ids;
-    }
-
-    private static String status(ListView list, int position) {
-        View view = list.getAdapter().getView(position, null, list);
-        return ((TextView) view.findViewById(R.id.tv_status)).getText().toString();
-    }
-
-    /** The user scrolls the list to its last row and lets go. */
-    private void scrollToEnd(ListView list) {
-        list.setSelection(list.getAdapter().getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        return values(list, "id").stream().map(String::valueOf).collect(Collectors.joining(","));
     }
 
     /** Opens a filter of the QA tab and picks a row of its drop-down. */
@@ -422,23 +398,6 @@ public class QaJobsTest extends ServerTestCase {
         @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    /** Logs in through LoginActivity, as the user would. */
-    private void login(String account) {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(activity, R.id.et_account, account);
-        type(activity, R.id.et_password, "123456");
-        click(activity, R.id.btn_login);
-        waitFor(() -> account.equals(AppContext.getInstance().getLoginUser().account));
-    }
-
-    /** AnswerActivity for a question, loaded. */
-    private AnswerActivity open(int id) {
-        Intent intent = new Intent().putExtra("id", String.valueOf(id));
-        AnswerActivity a = Robolectric.buildActivity(AnswerActivity.class, intent).setup().get();
-        waitFor(() -> !text(a, R.id.tv_status).isEmpty());
-        return a;
-    }
-
     /** My Q&A from the Me tab. */
     private MyQaActivity openMyQa() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -458,18 +417,6 @@ public class QaJobsTest extends ServerTestCase {
         return call(h -> ZhixuebaoApi.login(account, "123456", h)).optString("authToken");
     }
 
-    private JSONObject call(Consumer<AsyncHttpResponseHandler> api) {
-        JSONObject[] reply = {null};
-        api.accept(new JsonHttpResponseHandler() {
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-                reply[0] = response;
-            }
-        });
-        waitFor(() -> reply[0] != null);
-        return reply[0];
-    }
-
     private void refused(String message, Consumer<AsyncHttpResponseHandler> api) {
         JSONObject reply = call(api);
         assertFalse(reply.has("success"));
@@ -484,79 +431,12 @@ public class QaJobsTest extends ServerTestCase {
         return map;
     }
 
-    /** The activity that {@code from} started last, which must be a {@code cls}, shown. */
-    private <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    private static <T> T fragment(FragmentActivity activity, Class<T> cls) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) {
-                return cls.cast(f);
-            }
-        }
-        throw new AssertionError("no " + cls.getSimpleName());
-    }
-
-    /** Picks a photo from the gallery or takes one with the camera on a screen with iv_photo. */
-    private void pickPhoto(Activity activity, boolean camera) throws IOException {
-        click(activity, R.id.iv_photo);
-        chooseItem(camera ? 1 : 0);
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        Intent data = null;
-        if (camera) {
-            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.getAction());
-            png(new File(((Uri) request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
-        } else {
-            assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
-            data = new Intent().setData(Uri.fromFile(png(File.createTempFile("gallery", ".png"))));
-        }
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, data);
-    }
-
-    private static File png(File file) throws IOException {
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
-
-    private static File write(File file, String text) throws IOException {
-        file.getParentFile().mkdirs();
-        return Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8)).toFile();
-    }
-
-    private boolean dialogTitle(String title) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog instanceof AlertDialog && dialog.isShowing()
-                && title.contentEquals(shadowOf((AlertDialog) dialog).getTitle());
-    }
-
-    private void chooseItem(int index) {
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
-    }
-
-    private void toast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     private void toast(int resId) {
         toast(AppContext.getInstance().getString(resId));
     }
 
     private JSONObject question(int id) {
         return StubServer.find(server.array("questions"), "id", id);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     private static void click(Activity activity, int id) {

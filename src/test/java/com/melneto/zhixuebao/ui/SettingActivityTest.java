@@ -8,14 +8,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.melneto.zhixuebao.AppConfig;
 import com.melneto.zhixuebao.AppContext;
 import com.melneto.zhixuebao.R;
 import com.melneto.zhixuebao.ServerTestCase;
 import com.melneto.zhixuebao.api.ZhixuebaoApi;
 
-import org.apache.http.Header;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,9 +21,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
+import static com.melneto.zhixuebao.ui.UiSteps.text;
+import static com.melneto.zhixuebao.ui.UiSteps.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -36,7 +35,7 @@ public class SettingActivityTest extends ServerTestCase {
     /** J41: empty feedback is refused; typed feedback is stored on the server and the dialog closes. */
     @Test
     public void feedbackIsStoredOnTheServer() {
-        login("13800000001");
+        logInAs("13800000001");
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         activity.findViewById(R.id.view_qa).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -55,9 +54,9 @@ public class SettingActivityTest extends ServerTestCase {
     /** J42: cached images and downloaded files are deleted, and the label shows 0MB. */
     @Test
     public void clearCacheDeletesCachedFiles() throws IOException {
-        File image = write(new File(AppConfig.DEFAULT_SAVE_IMAGE_PATH, "1_temp.jpg"), 2 * 1024 * 1024);
+        File image = write(new File(AppConfig.DEFAULT_SAVE_IMAGE_PATH, "1_temp.jpg"), new byte[2 * 1024 * 1024]);
         File download = write(new File(AppContext.getInstance().getExternalFilesDir(null),
-                AppConfig.DEFAULT_SAVE_FILE_PATH + "a.doc"), 1024 * 1024);
+                AppConfig.DEFAULT_SAVE_FILE_PATH + "a.doc"), new byte[1024 * 1024]);
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         TextView cache = (TextView) activity.findViewById(R.id.tv_cache);
         assertEquals("清除缓存(缓存大小:约3MB)", cache.getText().toString());
@@ -73,7 +72,7 @@ public class SettingActivityTest extends ServerTestCase {
     public void versionAndAboutUs() {
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals(View.GONE, activity.findViewById(R.id.btn_logout).getVisibility());
-        assertEquals("当前版本:1.0", ((TextView) activity.findViewById(R.id.tv_version)).getText().toString());
+        assertEquals("当前版本:1.0", text(activity, R.id.tv_version));
         activity.findViewById(R.id.view_version).performClick();
         assertEquals("当前版本已经是最新版本!", ShadowToast.getTextOfLatestToast());
 
@@ -88,7 +87,7 @@ public class SettingActivityTest extends ServerTestCase {
     /** J44: logout revokes the token on the server, leaves the chat, clears the login and closes. */
     @Test
     public void logoutRevokesTokenAndEndsChat() {
-        login("13800000001");
+        logInAs("13800000001");
         assertEquals("huanxin1", EMChatManager.getInstance().getCurrentUser());
         String token = AppContext.getInstance().getLoginUser().authToken;
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -97,27 +96,7 @@ public class SettingActivityTest extends ServerTestCase {
         assertFalse(AppContext.getInstance().isLogin());
         assertNull(EMChatManager.getInstance().getCurrentUser());
 
-        JSONObject[] reply = new JSONObject[1];
-        ZhixuebaoApi.feedback(token, "还在吗", new JsonHttpResponseHandler() {
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-                reply[0] = response;
-            }
-        });
-        waitFor(() -> reply[0] != null);
-        assertEquals("请先登录", reply[0].optString("message"));
+        assertEquals("请先登录", call(h -> ZhixuebaoApi.feedback(token, "还在吗", h)).optString("message"));
     }
 
-    private void login(String account) {
-        UiSteps.logIn(new Intent(), account, "123456");
-        waitFor(() -> AppContext.getInstance().isLogin());
-    }
-
-    private static File write(File file, int size) throws IOException {
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[size]);
-        }
-        return file;
-    }
 }

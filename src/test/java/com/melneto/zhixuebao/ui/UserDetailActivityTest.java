@@ -1,6 +1,5 @@
 package com.melneto.zhixuebao.ui;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.fourmob.datetimepicker.date.DatePickerDialog;
@@ -17,7 +16,6 @@ import java.io.IOException;
 
 import static com.melneto.zhixuebao.server.StubServer.put;
 import static com.melneto.zhixuebao.ui.UiSteps.choose;
-import static com.melneto.zhixuebao.ui.UiSteps.logIn;
 import static com.melneto.zhixuebao.ui.UiSteps.pickImage;
 import static com.melneto.zhixuebao.ui.UiSteps.text;
 import static com.melneto.zhixuebao.ui.UiSteps.type;
@@ -29,8 +27,7 @@ public class UserDetailActivityTest extends ServerTestCase {
 
     /** Logs in the part-time teacher 李老师 and opens personal info once it has loaded. */
     private UserDetailActivity openAsTeacher(String shownName) {
-        LoginActivity login = logIn(new Intent(), "13800000003", "123456");
-        waitFor(login::isFinishing);
+        logInAs("13800000003");
         return open(shownName);
     }
 

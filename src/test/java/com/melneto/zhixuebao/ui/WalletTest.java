@@ -1,16 +1,10 @@
 package com.melneto.zhixuebao.ui;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.Menu;
-import android.widget.AbsListView;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.melneto.zhixuebao.AppContext;
 import com.melneto.zhixuebao.R;
 import com.melneto.zhixuebao.ServerTestCase;
 
@@ -23,6 +17,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
+import static com.melneto.zhixuebao.ui.UiSteps.next;
+import static com.melneto.zhixuebao.ui.UiSteps.open;
+import static com.melneto.zhixuebao.ui.UiSteps.rowText;
+import static com.melneto.zhixuebao.ui.UiSteps.scrollToEnd;
+import static com.melneto.zhixuebao.ui.UiSteps.text;
+import static com.melneto.zhixuebao.ui.UiSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +34,7 @@ public class WalletTest extends ServerTestCase {
     @Test
     public void balanceFollowsWithdrawal() {
         ActivityController<WalletActivity> wallet = openWallet("500");
-        ApplyWithdrawActivity apply = start(wallet.get(), R.id.btn_apply_withdraw, ApplyWithdrawActivity.class);
+        ApplyWithdrawActivity apply = open(wallet.get(), R.id.btn_apply_withdraw, ApplyWithdrawActivity.class).get();
         fillWithdrawal(apply, "100", "工商银行", "小明", "6222000011112222");
         clickAndWaitForToast(apply, R.id.btn_withdraw, "申请成功.我们会在三个工作日内尽快处理.");
         assertTrue(apply.isFinishing());
@@ -45,7 +45,7 @@ public class WalletTest extends ServerTestCase {
 
     @Test
     public void withdrawalChecksEachFieldAndRefusesMoreThanTheBalance() {
-        login("13800000001");
+        logInAs("13800000001");
         ApplyWithdrawActivity apply = Robolectric.buildActivity(ApplyWithdrawActivity.class).setup().get();
         clickAndWaitForToast(apply, R.id.btn_withdraw, "请输入提现金额");
         fillWithdrawal(apply, "600", "", "", "");
@@ -63,13 +63,13 @@ public class WalletTest extends ServerTestCase {
 
     @Test
     public void rechargeIsLeftUnpaidByAlipayAndAPaidOneOpensTheWallet() {
-        login("13800000001");
+        logInAs("13800000001");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RechargeActivity recharge = start(main, R.id.btn_recharge, RechargeActivity.class);
+        RechargeActivity recharge = open(main, R.id.btn_recharge, RechargeActivity.class).get();
         waitFor(() -> ShadowToast.showedToast("请先安装支付宝手机客户端")); // the account check
         clickAndWaitForToast(recharge, R.id.btn_pay, "请输入充值金额");
 
-        ((EditText) recharge.findViewById(R.id.et_balance)).setText("50");
+        type(recharge, R.id.et_balance, "50");
         clickAndWaitForToast(recharge, R.id.btn_pay, "请先安装支付宝手机客户端"); // the payment: 4000
         JSONObject order = server.array("chargeOrders").optJSONObject(0);
         assertEquals("UNPAID", order.optString("status"));
@@ -112,7 +112,7 @@ public class WalletTest extends ServerTestCase {
         Menu menu = new RoboMenu(wallet.get());
         wallet.get().onCreateOptionsMenu(menu);
         wallet.get().onOptionsItemSelected(menu.findItem(R.id.action_trans));
-        WalletTransActivity trans = build(shadowOf(wallet.get()).getNextStartedActivity(), WalletTransActivity.class);
+        WalletTransActivity trans = next(wallet.get(), WalletTransActivity.class);
         ListView list = (ListView) trans.findViewById(R.id.lv_main);
         waitFor(() -> list.getAdapter().getCount() == 25);
         assertEquals("第26笔", rowText(list, 0, R.id.tv_trans_description));
@@ -133,39 +133,14 @@ public class WalletTest extends ServerTestCase {
 
     // ------------------------------------------------------------------ helpers
 
-    private void login(String account) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_account)).setText(account);
-        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
-        waitFor(() -> AppContext.getInstance().isLogin());
-    }
-
     /** Logs in the student, opens the wallet from the Me tab and waits for the balance shown. */
     private ActivityController<WalletActivity> openWallet(String balance) {
-        login("13800000001");
+        logInAs("13800000001");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tab_mine).performClick();
-        Intent intent = clickForIntent(main, R.id.rl_wallet);
-        assertEquals(WalletActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<WalletActivity> wallet = Robolectric.buildActivity(WalletActivity.class, intent).setup();
+        ActivityController<WalletActivity> wallet = open(main, R.id.rl_wallet, WalletActivity.class);
         waitFor(() -> balance.equals(text(wallet.get(), R.id.tv_balance)));
         return wallet;
-    }
-
-    private Intent clickForIntent(Activity activity, int viewId) {
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(viewId).performClick();
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-    private <T extends Activity> T start(Activity from, int viewId, Class<T> cls) {
-        return build(clickForIntent(from, viewId), cls);
-    }
-
-    private <T extends Activity> T build(Intent intent, Class<T> cls) {
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     private void clickAndWaitForToast(Activity activity, int viewId, String toast) {
@@ -175,24 +150,9 @@ public class WalletTest extends ServerTestCase {
     }
 
     private static void fillWithdrawal(Activity a, String amount, String bank, String name, String cardNo) {
-        ((EditText) a.findViewById(R.id.et_balance)).setText(amount);
-        ((EditText) a.findViewById(R.id.et_bank_name)).setText(bank);
-        ((EditText) a.findViewById(R.id.et_bank_username)).setText(name);
-        ((EditText) a.findViewById(R.id.et_bank_no)).setText(cardNo);
-    }
-
-    private static String text(Activity activity, int viewId) {
-        return ((TextView) activity.findViewById(viewId)).getText().toString();
-    }
-
-    private static String rowText(ListView list, int position, int viewId) {
-        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(viewId)).getText().toString();
-    }
-
-    /** Scrolls the list to its last row and lets it come to rest. */
-    private void scrollToEnd(ListView list) {
-        list.setSelection(list.getAdapter().getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        type(a, R.id.et_balance, amount);
+        type(a, R.id.et_bank_name, bank);
+        type(a, R.id.et_bank_username, name);
+        type(a, R.id.et_bank_no, cardNo);
     }
 }

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.melneto.zhixuebao.R;
 import com.melneto.zhixuebao.ServerTestCase;
@@ -23,6 +22,7 @@ import java.time.Duration;
 import java.util.Map;
 
 import static com.melneto.zhixuebao.server.StubServer.json;
+import static com.melneto.zhixuebao.ui.UiSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,9 +78,5 @@ public class HomeFragmentTest extends ServerTestCase {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_comment).getVisibility());
         assertEquals("讲得很清楚", ((Map<?, ?>) comments.getAdapter().getItem(0)).get("content"));
         assertEquals("小明", ((Map<?, ?>) comments.getAdapter().getItem(0)).get("username"));
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

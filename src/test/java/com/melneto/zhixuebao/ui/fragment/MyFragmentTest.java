@@ -1,12 +1,10 @@
 package com.melneto.zhixuebao.ui.fragment;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.melneto.zhixuebao.AppContext;
 import com.melneto.zhixuebao.R;
 import com.melneto.zhixuebao.ServerTestCase;
-import com.melneto.zhixuebao.ui.LoginActivity;
 import com.melneto.zhixuebao.ui.MainActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -19,8 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.net.URL;
 
-import static com.melneto.zhixuebao.ui.UiSteps.logIn;
-import static com.melneto.zhixuebao.ui.UiSteps.myFragment;
+import static com.melneto.zhixuebao.ui.UiSteps.fragment;
 import static com.melneto.zhixuebao.ui.UiSteps.pickImage;
 import static com.melneto.zhixuebao.ui.UiSteps.text;
 import static org.junit.Assert.assertEquals;
@@ -32,10 +29,9 @@ public class MyFragmentTest extends ServerTestCase {
 
     /** Logs in through LoginActivity and opens the Me tab; returns its view once the name shows. */
     private View meTab(String account, String username) {
-        LoginActivity login = logIn(new Intent(), account, "123456");
-        waitFor(login::isFinishing);
+        logInAs(account);
         main = Robolectric.buildActivity(MainActivity.class).setup();
-        View me = myFragment(main.get()).getView();
+        View me = fragment(main.get(), MyFragment.class).getView();
         waitFor(() -> username.equals(text(me, R.id.tv_username)));
         long settled = System.currentTimeMillis() + 300;
         waitFor(() -> System.currentTimeMillis() > settled); // the onCreateView and onResume loads both answered
