@@ -48,7 +48,6 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         hideProgressDialog();
-        ButterKnife.unbind(this);
         super.onDestroy();
     }
 

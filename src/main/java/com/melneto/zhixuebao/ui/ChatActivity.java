@@ -124,7 +124,7 @@ public class ChatActivity extends BaseActivity {
     private void sendTextMessage() {
         String content = etMessage.getText().toString();
         if (TextUtils.isEmpty(content.trim())) {
-            AppContext.showToast(R.string.tip_please_input_content);
+            AppContext.showToast(R.string.tip_please_input_message);
             return;
         }
         EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);

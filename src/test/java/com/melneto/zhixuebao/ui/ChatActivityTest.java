@@ -33,6 +33,8 @@ public class ChatActivityTest extends ServerTestCase {
         assertEquals("huanxin2", toChat.getStringExtra("toUsername"));
 
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, toChat).setup().get();
+        chat.findViewById(R.id.btn_send).performClick();
+        assertEquals("请输入消息内容", ShadowToast.getTextOfLatestToast());
         type(chat, R.id.et_message, "老师您好");
         chat.findViewById(R.id.btn_send).performClick();
         assertLastRow(chat, R.id.lv_chat, R.id.mine_view, R.id.mine_content, "老师您好");

@@ -16,6 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -144,26 +145,31 @@ public class OrderTest extends ServerTestCase {
     @Test
     public void studentRatesCompletedOrder() {
         int id = order("COMPLETED", 150);
+        order("COMPLETED", 120);
         login(STUDENT);
         OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class).setup().get();
         ListView lv = list.findViewById(R.id.lv_main);
-        waitFor(() -> lv.getAdapter().getCount() == 1);
-        row(lv, 0).findViewById(R.id.btn_comment).performClick();
-        CommentActivity comment = next(list, CommentActivity.class);
-        ((RatingBar) comment.findViewById(R.id.rating)).setRating(4);
-        type(comment, R.id.et_comment, "讲解清楚，很有耐心");
-        comment.findViewById(R.id.btn_submit).performClick();
-        waitFor(comment::isFinishing);
-        waitFor(() -> "已评价".equals(text(row(lv, 0), R.id.tv_order_status)));
+        waitFor(() -> lv.getAdapter().getCount() == 2);
+        for (int stars : new int[] {5, 2}) {
+            int r = stars == 5 ? 1 : 0; // oldest first
+            row(lv, r).findViewById(R.id.btn_comment).performClick();
+            CommentActivity comment = next(list, CommentActivity.class);
+            ((RatingBar) comment.findViewById(R.id.rating)).setRating(stars);
+            type(comment, R.id.et_comment, stars + "星：讲解清楚");
+            comment.findViewById(R.id.btn_submit).performClick();
+            waitFor(comment::isFinishing);
+            waitFor(() -> "已评价".equals(text(row(lv, r), R.id.tv_order_status)));
+        }
         JSONObject stored = server.array("comments").optJSONObject(0);
         assertEquals(id, stored.optInt("refId"));
-        assertEquals(4, stored.optInt("rating"));
+        assertEquals(5, stored.optInt("rating"));
 
         TeacherDetailActivity teacher = Robolectric.buildActivity(TeacherDetailActivity.class,
                 new Intent().putExtra("teacherId", "2")).setup().get();
         ListView comments = teacher.findViewById(R.id.lv_comments);
-        waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 1);
-        assertEquals("讲解清楚，很有耐心", text(row(comments, 0), R.id.tv_comment));
+        waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 2);
+        assertEquals("5星：讲解清楚", text(row(comments, 1), R.id.tv_comment));
+        assertEquals(3.5f, ((RatingBar) teacher.findViewById(R.id.rate_comment)).getRating(), 0);
     }
 
     @Test
@@ -194,6 +200,16 @@ public class OrderTest extends ServerTestCase {
         assertEquals("北京市北京市海淀区", text(t, R.id.tv_area));
         assertEquals("男", text(t, R.id.tv_gender));
         assertEquals(View.VISIBLE, t.findViewById(R.id.btn_complete).getVisibility());
+
+        // back pressed right after confirming: the reload lands on the closed screen
+        ActivityController<HomeTutorOrderDetailActivity> left = Robolectric.buildActivity(HomeTutorOrderDetailActivity.class,
+                new Intent().putExtra("id", "" + order("CREATED", 150)).putExtra("isTeacher", true)).setup();
+        View l = left.get().getWindow().getDecorView();
+        waitFor(() -> l.findViewById(R.id.btn_sure).getVisibility() == View.VISIBLE);
+        l.findViewById(R.id.btn_sure).performClick();
+        toast("操作成功");
+        left.pause().stop().destroy();
+        waitFor(() -> l.findViewById(R.id.btn_complete).getVisibility() == View.VISIBLE);
     }
 
     /** Who may move an order from which status. */

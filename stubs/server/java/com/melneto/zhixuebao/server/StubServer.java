@@ -601,7 +601,8 @@ public class StubServer {
 
     /**
      * Stores a rating with its text as a comment {id, refType, refId, userId (author), targetUserId,
-     * rating, content, createdAt}; refuses a rating outside 1-5 or an empty text.
+     * rating, content, createdAt}; refuses a rating outside 1-5 or an empty text. The target user's
+     * rating becomes the average of all the ratings stored for them.
      */
     public void addComment(Request request, String refType, int refId, int authorId, int targetUserId) {
         int rating = request.intParam("rating", 0);
@@ -616,6 +617,16 @@ public class StubServer {
         comments.put(json("id", nextId(comments, "id"), "refType", refType, "refId", refId,
                 "userId", authorId, "targetUserId", targetUserId, "rating", rating,
                 "content", content.trim(), "createdAt", System.currentTimeMillis()));
+        double sum = 0;
+        int count = 0;
+        for (int i = 0; i < comments.length(); i++) {
+            JSONObject comment = comments.optJSONObject(i);
+            if (comment.optInt("targetUserId") == targetUserId) {
+                sum += comment.optDouble("rating", 0);
+                count++;
+            }
+        }
+        put(user(targetUserId), "rating", sum / count);
     }
 
     // ------------------------------------------------------------------ wallet
