@@ -170,6 +170,7 @@ public class ApplyAuditActivity extends BaseActivity {
             @Override
             public void onSuccess(int i, Header[] headers, JSONObject jsonObject) {
                 dlgProcess.dismiss();
+                hideProgressDialog();
                 AppContext.showToast("认证申请提交成功.我们会第一时间处理");
                 finish();
             }
@@ -177,6 +178,7 @@ public class ApplyAuditActivity extends BaseActivity {
             @Override
             public void onFailure(int i, Header[] headers, Throwable throwable, JSONObject jsonObject) {
                 dlgProcess.dismiss();
+                hideProgressDialog();
                 AppContext.showToast(ApplyAuditActivity.this.getString(R.string.tip_data_send_failed)
                         + " statusCode:" + i);
             }

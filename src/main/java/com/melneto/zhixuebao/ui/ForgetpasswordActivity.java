@@ -200,4 +200,10 @@ public class ForgetpasswordActivity extends BaseActivity {
 			}
 		}));
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+	}
 }

@@ -292,6 +292,7 @@ public class LoginActivity extends BaseActivity {
                 Map<String, Object> item = (Map<String, Object>) adapter.getItem(which);
                 tvProvince.setText("" + item.get("title"));
                 tvCity.setText(R.string.city);
+                tvCounty.setText(R.string.county);
                 provinceId=(Integer)item.get("id");
                 cityId=null;
                 countyId=null;
@@ -457,6 +458,7 @@ public class LoginActivity extends BaseActivity {
                     handleLoginSuccess(response, rePassword);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    AppContext.showToast(R.string.tip_parse_error);
                 }finally {
                     hideProgressDialog();
                 }

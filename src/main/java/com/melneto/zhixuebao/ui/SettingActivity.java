@@ -65,7 +65,7 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     protected int getActionBarTitle() {
-        return R.string.answer_detail;
+        return R.string.title_activity_setting;
     }
 
     @Override

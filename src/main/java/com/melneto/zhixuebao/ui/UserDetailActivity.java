@@ -267,10 +267,10 @@ public class UserDetailActivity extends BaseActivity implements DatePickerDialog
         String roleCode = (String) dataMap.get("roleCode");
         String username = (String) dataMap.get("username");
         String gender = (String) dataMap.get("gender");
-        String birthday = "" + dataMap.get("birthday");
+        String birthday = StringUtil.valueOf(dataMap.get("birthday"));
         String subjectName = (String) dataMap.get("subjectName");
         String gradeLevelDesc = (String) dataMap.get("gradeLevelDesc");
-        String educationAge = String.valueOf(dataMap.get("educationAge"));
+        String educationAge = StringUtil.valueOf(dataMap.get("educationAge"));
         String intro = (String) dataMap.get("intro");
         String provinceName = (String) dataMap.get("provinceName");
         String cityName = (String) dataMap.get("cityName");
@@ -278,15 +278,15 @@ public class UserDetailActivity extends BaseActivity implements DatePickerDialog
 
         String auditStatus = (String) dataMap.get("auditStatus");
         String workStatus = (String) dataMap.get("workStatus");
-        String rating = String.valueOf(dataMap.get("rating"));
+        String rating = StringUtil.valueOf(dataMap.get("rating"));
 
-        // Numeric ids from the JSON are kept as text, the form the dialogs compare against and the
-        // update request sends.
-        currentProvinceId = String.valueOf(dataMap.get("provinceId"));
-        currentCityId = String.valueOf(dataMap.get("cityId"));
-        currentCountyId = String.valueOf(dataMap.get("countyId"));
-        currentSubjectId = String.valueOf(dataMap.get("subjectId"));
-        currentGradeId = String.valueOf(dataMap.get("gradeLevel"));
+        // Numeric ids from the JSON are kept as text (a missing one as ""), the form the dialogs
+        // compare against and the update request sends.
+        currentProvinceId = StringUtil.valueOf(dataMap.get("provinceId"));
+        currentCityId = StringUtil.valueOf(dataMap.get("cityId"));
+        currentCountyId = StringUtil.valueOf(dataMap.get("countyId"));
+        currentSubjectId = StringUtil.valueOf(dataMap.get("subjectId"));
+        currentGradeId = StringUtil.valueOf(dataMap.get("gradeLevel"));
 
         if (AuditStatus.APPROVED.value().equals(auditStatus)) {
             btnApplyAudit.setVisibility(View.GONE);
@@ -356,7 +356,7 @@ public class UserDetailActivity extends BaseActivity implements DatePickerDialog
         tvSubject.setText(subjectName);
         tvGrade.setText(gradeLevelDesc);
         tvEducationAge.setText(educationAge);
-        tvArea.setText(provinceName + cityName + countyName);
+        tvArea.setText(StringUtil.valueOf(provinceName) + StringUtil.valueOf(cityName) + StringUtil.valueOf(countyName));
         tvIntro.setText(intro);
 
         if (StringUtil.isNotEmpty(provinceName))
@@ -619,9 +619,15 @@ public class UserDetailActivity extends BaseActivity implements DatePickerDialog
                 switch (actionWhich) {
                     case 1:
                         currentProvinceId = String.valueOf(item.get("id"));
+                        // the old city and county belong to the old province
+                        currentCityId = currentCountyId = "";
+                        tvCity.setText("");
+                        tvCounty.setText("");
                         break;
                     case 2:
                         currentCityId = String.valueOf(item.get("id"));
+                        currentCountyId = "";
+                        tvCounty.setText("");
                         break;
                     case 3:
                         currentCountyId = String.valueOf(item.get("id"));

@@ -157,6 +157,7 @@ public class WalletTransActivity extends BaseActivity implements SwipeRefreshLay
             // totalPage 0 keeps loadMore idle until the first page of the new load arrives.
             totalPage = 0;
             dataList.clear();
+            adapter.notifyDataSetChanged();
             getData();
         }
     }

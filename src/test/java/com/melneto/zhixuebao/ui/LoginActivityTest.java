@@ -101,6 +101,18 @@ public class LoginActivityTest extends ServerTestCase {
     }
 
     @Test
+    public void leavingPasswordResetStopsTheCountdown() {
+        ActivityController<ForgetpasswordActivity> reset = Robolectric.buildActivity(ForgetpasswordActivity.class).setup();
+        type(reset.get(), R.id.reg_et_account, "13800000001");
+        reset.get().findViewById(R.id.tv_send_verify_code).performClick();
+        waitFor(() -> text(reset.get(), R.id.tv_send_verify_code).startsWith("(59)"));
+        reset.pause().stop().destroy();
+        long later = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > later);
+        assertEquals("(59)秒后再次发送", text(reset.get(), R.id.tv_send_verify_code));
+    }
+
+    @Test
     public void resetForgottenPassword() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.tv_forget_password).performClick();

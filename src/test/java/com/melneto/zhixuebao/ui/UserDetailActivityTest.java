@@ -1,5 +1,6 @@
 package com.melneto.zhixuebao.ui;
 
+import android.app.Dialog;
 import android.view.View;
 
 import com.fourmob.datetimepicker.date.DatePickerDialog;
@@ -21,6 +22,7 @@ import static com.melneto.zhixuebao.ui.UiSteps.text;
 import static com.melneto.zhixuebao.ui.UiSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class UserDetailActivityTest extends ServerTestCase {
@@ -78,6 +80,23 @@ public class UserDetailActivityTest extends ServerTestCase {
         assertEquals("擅长英语口语", text(activity, R.id.tv_intro));
     }
 
+    /** A profile reply without birthday, rating, region, subject or grade loads and saves. */
+    @Test
+    public void editProfileWithoutOptionalFields() {
+        for (String key : new String[]{"birthday", "rating", "provinceId", "cityId", "countyId", "subjectId", "gradeLevel"}) {
+            server.userDetailField(key, user -> null); // left out of the reply
+        }
+        logInAs("13800000001");
+        UserDetailActivity activity = open("小明");
+        shadowOf(activity).clickMenuItem(R.id.action_edit);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // reloaded
+        type(activity, R.id.et_username, "小明明");
+        activity.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> "小明明".equals(text(activity, R.id.tv_username)));
+        assertEquals("个人信息更新成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(110108, server.user(1).optInt("countyId")); // left out of the update
+    }
+
     @Test
     public void applyForCertification() throws IOException {
         put(server.user(3), "auditStatus", "UNAPPROVED");
@@ -103,5 +122,13 @@ public class UserDetailActivityTest extends ServerTestCase {
         assertFalse(user.isNull("identityCardPhotoUrl2"));
         assertFalse(user.isNull("teacherCertificatePhotoUrl1"));
         assertEquals(View.GONE, open("李老师(审核中)").findViewById(R.id.btn_apply_audit).getVisibility());
+
+        ApplyAuditActivity again = Robolectric.buildActivity(ApplyAuditActivity.class).setup().get();
+        pickImage(again, again.findViewById(R.id.btnIdentityCard));
+        pickImage(again, again.findViewById(R.id.btnIdentityCard));
+        server.stop();
+        again.findViewById(R.id.btn_submit).performClick();
+        toast("数据发送失败 statusCode:0");
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 }

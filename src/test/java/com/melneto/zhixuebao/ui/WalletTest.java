@@ -128,6 +128,7 @@ public class WalletTest extends ServerTestCase {
             server.moveBalance(server.user(1), -5, "新的一笔");
         }
         trans.onRefresh(); // pull to refresh
+        list.scrollListBy(-300); // the user scrolls back before the reply
         waitFor(() -> list.getAdapter().getCount() == 25 && "新的一笔".equals(rowText(list, 0, R.id.tv_trans_description)));
     }
 

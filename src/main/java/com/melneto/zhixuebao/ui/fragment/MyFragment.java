@@ -168,6 +168,10 @@ public class MyFragment extends BaseFragment {
 									Log.e("Zhixuebao", "更新服务状态发生异常", throwable);
 									AppContext.getInstance().showToast(R.string.tip_network_error);
 									hideProgressDialog();
+									// the server keeps the old status, so the switch goes back to it
+									isStatusChanged = false;
+									chkStatus.setChecked(!isChecked);
+									isStatusChanged = true;
 								}
 							});
 						}
@@ -266,8 +270,8 @@ public class MyFragment extends BaseFragment {
 			tvStatus.setText(WorkStatus.REST.label());
 			isStatusChanged = true;
 		}else{
-			isStatusChanged = true;
 			chkStatus.setChecked(false);
+			isStatusChanged = true;
 			tvStatus.setVisibility(View.GONE);
 		}
 		String roleDesc = (String) dataMap.get("roleDesc");
@@ -285,7 +289,7 @@ public class MyFragment extends BaseFragment {
 		
 		// 8 is View.GONE. This final check on roleCode overrides any status visibility set above.
 		int visibleFlag = 8;
-		if(loginUser.roleCode.startsWith("TEACHER")){
+		if(loginUser.roleCode!=null && loginUser.roleCode.startsWith("TEACHER")){
 			visibleFlag = View.VISIBLE;
 		}
 		tvStatus.setVisibility(visibleFlag);

@@ -59,6 +59,17 @@ public class MyFragmentTest extends ServerTestCase {
     }
 
     @Test
+    public void userWithoutRoleCodeSeesNoServiceStatus() {
+        logInAs("13800000001");
+        AppContext.getInstance().setProperty("user.roleCode", null);
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        View me = fragment(main.get(), MyFragment.class).getView();
+        waitFor(() -> "小明".equals(text(me, R.id.tv_username)));
+        assertEquals(View.GONE, me.findViewById(R.id.view_service_status).getVisibility());
+        main.pause().stop().destroy();
+    }
+
+    @Test
     public void studentChangesAvatar() throws IOException {
         View me = meTab("13800000001", "小明");
         assertEquals("余额", text(me, R.id.tv_dyna_label));
