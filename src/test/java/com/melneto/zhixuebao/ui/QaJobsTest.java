@@ -12,6 +12,8 @@ import android.os.Bundle;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +22,7 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.melneto.zhixuebao.AppConfig;
 import com.melneto.zhixuebao.AppContext;
 import com.melneto.zhixuebao.R;
 import com.melneto.zhixuebao.ServerTestCase;
@@ -77,7 +80,11 @@ public class QaJobsTest extends ServerTestCase {
         QuestionActivity ask = next(main, QuestionActivity.class);
         waitFor(() -> text(ask, R.id.tv_balance).equals("余额:￥500.0"));
 
+        click(ask, R.id.btn_submit);
+        toast(R.string.tip_please_select_subject);
         choose(this::waitFor, ask, R.id.view_subject, "选择科目", 1);
+        click(ask, R.id.btn_submit);
+        toast(R.string.tip_please_select_grade);
         choose(this::waitFor, ask, R.id.view_grade, "选择年级", 7);
         choose(this::waitFor, ask, R.id.view_teacher, "选择老师", 0);
         pickImage(ask, ask.findViewById(R.id.iv_photo), false);
@@ -92,6 +99,9 @@ public class QaJobsTest extends ServerTestCase {
         click(ask, R.id.btn_submit);
         toast(R.string.tip_please_input_description);
         type(ask, R.id.et_description, "三角形内角和为什么是180度？");
+        type(ask, R.id.et_reward, ".");
+        click(ask, R.id.btn_submit);
+        toast(R.string.tip_please_input_reward);
         type(ask, R.id.et_reward, "600");
         click(ask, R.id.btn_submit);
         toast(R.string.tip_available_balance_not_enough);
@@ -131,6 +141,10 @@ public class QaJobsTest extends ServerTestCase {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("小明问:", text(row, R.id.tv_asker));
         assertEquals("数学，初二", text(row, R.id.tv_subject_grade));
+        callsFail(true);
+        scrollToEnd(list);
+        toast(R.string.tip_network_error);
+        callsFail(false);
         scrollToEnd(list);
         waitFor(() -> list.getAdapter().getCount() == 30);
         scrollToEnd(list);
@@ -145,12 +159,15 @@ public class QaJobsTest extends ServerTestCase {
         waitFor(() -> ids(list).equals("1,3"));
         filter(qa, R.id.view_grade, 9);
         waitFor(() -> ids(list).equals("3"));
+        refreshAfterFailedRefresh(qa);
+        waitFor(() -> ids(list).equals("3"));
     }
 
     @Test
     public void readQuestion() throws Exception {
         logInAs("13800000001");
-        postQuestion("这道几何题怎么做？", png(File.createTempFile("figure", ".png")));
+        postQuestion("这道几何题怎么做？", png(File.createTempFile("figure", ".png")),
+                write(File.createTempFile("notes", ".docx"), new byte[]{'P', 'K'}));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView list = fragment(main, QaFragment.class).getView().findViewById(R.id.lv_main);
         waitFor(() -> row(list, 0, "id").equals(6));
@@ -169,6 +186,8 @@ public class QaJobsTest extends ServerTestCase {
         thumb.performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.iv_preview).isShown());
+        assertEquals(View.GONE, ((ViewGroup) a.findViewById(R.id.view_images)).getChildAt(1).getVisibility());
+        assertTrue(text(a, R.id.tv_attachment).endsWith(".docx"));
     }
 
     @Test
@@ -267,7 +286,10 @@ public class QaJobsTest extends ServerTestCase {
 
     @Test
     public void adoptAnswer() {
+        String wang = token("13800000002");
+        assertTrue(call(h -> ZhixuebaoApi.responder("1", wang, h)).has("success"));
         logInAs("13800000001");
+        assertEquals(View.GONE, openQuestion(1).findViewById(R.id.btn_adopt).getVisibility());
         AnswerActivity a = openQuestion(2);
         assertEquals("李老师答：", text(a, R.id.tv_answer_user));
         assertTrue(a.findViewById(R.id.btn_adopt).isShown());
@@ -309,6 +331,8 @@ public class QaJobsTest extends ServerTestCase {
         logInAs("13800000001");
         MyQaActivity myQa = openMyQa();
         ListView list = fragment(myQa, MyQuestionFragment.class).getView().findViewById(R.id.lv_main);
+        waitFor(() -> list.getAdapter().getCount() == 5);
+        refreshAfterFailedRefresh(fragment(myQa, MyQuestionFragment.class));
         waitFor(() -> list.getAdapter().getCount() == 5);
         String labels = "";
         for (int i = 0; i < 5; i++) {
@@ -361,6 +385,21 @@ public class QaJobsTest extends ServerTestCase {
 
     private static String ids(ListView list) {
         return values(list, "id").stream().map(String::valueOf).collect(Collectors.joining(","));
+    }
+
+    /** While on, every call of the app fails: the server answers that it has no such call. */
+    private void callsFail(boolean on) {
+        AppConfig.API_URL = server.apiUrl() + (on ? "down/" : "");
+    }
+
+    /** Pulls the list down while calls fail, waits until that pull is over and pulls again. */
+    private void refreshAfterFailedRefresh(Fragment list) {
+        SwipeRefreshLayout swipe = list.getView().findViewById(R.id.swipeRefreshLayout);
+        callsFail(true);
+        ((SwipeRefreshLayout.OnRefreshListener) list).onRefresh();
+        waitFor(() -> swipe.isEnabled() && !swipe.isRefreshing());
+        callsFail(false);
+        ((SwipeRefreshLayout.OnRefreshListener) list).onRefresh();
     }
 
     /** Opens a filter of the QA tab and picks a row of its drop-down. */
