@@ -125,12 +125,14 @@ public class AnswerActivity extends BaseActivity {
 
     /**
      * initData runs on every resume, so screens started from here (answering, closing, comments)
-     * show updated data when the user comes back.
+     * show updated data when the user comes back. The receiver, registered in initView, is taken
+     * off before it is registered again, so each download completion is delivered once.
      */
     @Override
     protected void onResume() {
         initData();
         // 注册广播接收器
+        unregisterReceiver(receiver);
         registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         super.onResume();
     }
@@ -214,9 +216,9 @@ public class AnswerActivity extends BaseActivity {
                             String origalname = jo.getString("origalFileName");
                             String filename = jo.getString("newFileName");
                             // 是文档
-                            if(filename.endsWith("doc") || filename.endsWith("xlsx")
+                            if(filename.endsWith("doc") || filename.endsWith("docx") || filename.endsWith("xlsx")
                                     || filename.endsWith("xls")|| filename.endsWith("txt")
-                                    || filename.endsWith("ppt")){
+                                    || filename.endsWith("ppt") || filename.endsWith("pptx") || filename.endsWith("pdf")){
                                 viewAttachment.setVisibility(View.VISIBLE);
                                 tvAttachment.setText(origalname);
                                 btnDownload.setTag(jo.getString("fileUrl"));
@@ -352,7 +354,7 @@ public class AnswerActivity extends BaseActivity {
                             }
                             tvClose.setVisibility(View.VISIBLE);
                             tvRepost.setVisibility(View.VISIBLE);
-                            btnAdopt.setVisibility(View.VISIBLE);
+                            btnAdopt.setVisibility(answered ? View.VISIBLE : View.GONE);
                             viewSepClosePost.setVisibility(View.VISIBLE);
                             // 已采纳
                         }else if(QuestionStatus.ANSWER_ADOPTED.value().equals(status)){
