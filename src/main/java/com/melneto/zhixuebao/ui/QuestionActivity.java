@@ -285,8 +285,8 @@ public class QuestionActivity extends BaseActivity {
 
 	// 根据传入的参数预填科目、年级和说明
 	private void initSelectView() {
-		// Prefill happens only when both ids are non-zero and both names are non-empty. Missing
-		// int extras still leave subjectId and gradeLevel at 0.
+		// Prefill happens only when both ids are non-zero and both names are non-empty. Otherwise
+		// subjectId and gradeLevel go back to null, so post() asks for a subject and a grade.
 		String subjectName = getIntent().getStringExtra("subjectName");
 		String gradeLevelDesc = getIntent().getStringExtra("gradeLevelDesc");
 		String description = getIntent().getStringExtra("description");
@@ -297,6 +297,9 @@ public class QuestionActivity extends BaseActivity {
 			tvSubject.setText(subjectName);
 			tvGrade.setText(gradeLevelDesc);
 			etDescription.setText(description);
+		} else {
+			subjectId = null;
+			gradeLevel = null;
 		}
 	}
 
@@ -412,8 +415,14 @@ public class QuestionActivity extends BaseActivity {
 			return;
 		}
 
-		// Non-numeric text makes Double.valueOf throw NumberFormatException.
-		double rewardAmount = Double.valueOf(rewardText);
+		// Text that is no number, such as a lone ".", asks for the reward again.
+		double rewardAmount;
+		try {
+			rewardAmount = Double.valueOf(rewardText);
+		} catch (NumberFormatException e) {
+			AppContext.showToast(R.string.tip_please_input_reward);
+			return;
+		}
 		// availableBalance is 0 until initData's response arrives, so any positive reward is
 		// refused before then.
 		if (rewardAmount > availableBalance) {
