@@ -99,12 +99,13 @@ public class QaFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
         lvQuestion.setEmptyView(emptyView);
         lvQuestion.setAdapter(questionAdapter);
         // Loading more only happens once the server has reported more than one page. currentPage
-        // is incremented before the fetch, and the new rows are appended.
+        // is incremented before the fetch (and taken back if it fails), and the new rows are
+        // appended. Once the last page is loaded, the next scroll shows the last-page tip.
         lvQuestion.setOnScrollListener(new MyScrollListener(questionAdapter, getActivity()) {
             @Override
             public void loadMore() {
                 if (totalPage > 1) {
-                    if (currentPage > totalPage) {
+                    if (currentPage >= totalPage) {
                         AppContext.showToast(R.string.tip_last_page);
                     } else {
                         currentPage++;
@@ -149,6 +150,7 @@ public class QaFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
                 lp.x = 0;
                 TypedArray actionbarSizeTypedArray = getActivity().obtainStyledAttributes(new int[]{android.R.attr.actionBarSize});
                 float h = actionbarSizeTypedArray.getDimension(0, 0);
+                actionbarSizeTypedArray.recycle();
                 // Place the dialog just below the action bar and the filter bar
                 lp.y = (int)h + viewTop.getHeight();
                 dlgAction.getWindow().setAttributes(lp);
@@ -376,6 +378,10 @@ public class QaFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
                     executeOnLoadFinish();
                 } catch (JSONException e) {
                     Log.e("Zhixuebao", "getQuestion Exception", e);
+                    AppContext.showToast(R.string.tip_parse_error);
+                    // The rows parsed so far are shown and the refresh state is reset.
+                    questionAdapter.notifyDataSetChanged();
+                    executeOnLoadFinish();
                 } finally {
                     // Runs on both success and parse failure so the progress dialog never stays
                     // open.
@@ -387,6 +393,11 @@ public class QaFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 Log.e("Zhixuebao", "errorResponse>" + errorResponse, throwable);
                 AppContext.showToast(R.string.tip_network_error);
+                // A failed load-more page is asked for again on the next scroll.
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+                executeOnLoadFinish();
                 hideProgressDialog();
             }
         });
