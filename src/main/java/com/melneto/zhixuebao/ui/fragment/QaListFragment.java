@@ -160,7 +160,8 @@ public abstract class QaListFragment extends BaseFragment implements SwipeRefres
 
     /**
      * If the JSON fails to parse, nothing is appended and currentPage does not advance, so the
-     * same page is requested next time. The progress dialog is hidden either way.
+     * same page is requested next time; the user is told and the refresh state is reset. The
+     * progress dialog is hidden either way.
      */
     private void processData(JSONObject response, String listname) {
         try{
@@ -175,17 +176,21 @@ public abstract class QaListFragment extends BaseFragment implements SwipeRefres
             executeOnLoadFinish();
         }catch (JSONException e) {
             Log.e("Zhixuebao", "解析数据发生错误", e);
+            AppContext.getInstance().showToast(R.string.tip_parse_error);
+            executeOnLoadFinish();
         } finally {
             hideProgressDialog();
         }
     }
 
     /**
-     * currentPage is left unchanged, so the next scroll retries the same page.
+     * currentPage is left unchanged, so the next scroll retries the same page. The refresh state
+     * is reset, so the user can pull to refresh again.
      */
     private void handleFailure(Throwable throwable) {
         Log.e("Zhixuebao", "加载数据发生错误", throwable);
         AppContext.getInstance().showToast(R.string.tip_network_error);
+        executeOnLoadFinish();
         hideProgressDialog();
     }
 
