@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.fourmob.datetimepicker.date.DatePickerDialog;
+import com.melneto.zhixuebao.AppConfig;
 import com.melneto.zhixuebao.R;
 import com.melneto.zhixuebao.ServerTestCase;
 
@@ -126,9 +127,9 @@ public class UserDetailActivityTest extends ServerTestCase {
         ApplyAuditActivity again = Robolectric.buildActivity(ApplyAuditActivity.class).setup().get();
         pickImage(again, again.findViewById(R.id.btnIdentityCard));
         pickImage(again, again.findViewById(R.id.btnIdentityCard));
-        server.stop();
+        AppConfig.API_URL = server.apiUrl() + "down/"; // the upload fails
         again.findViewById(R.id.btn_submit).performClick();
-        toast("数据发送失败 statusCode:0");
+        toast("数据发送失败 statusCode:404");
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 }
