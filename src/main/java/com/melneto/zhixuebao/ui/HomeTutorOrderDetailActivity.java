@@ -214,7 +214,7 @@ public class HomeTutorOrderDetailActivity extends BaseActivity {
                         String province = student.getString("provinceName");
                         String city = student.getString("cityName");
                         String county = student.getString("countyName");
-                        String profileUrl = (String) student.get("profileUrl");
+                        String profileUrl = student.getString("profileUrl");
 
                         toUsername = "huanxin" + student.getLong("userId");
                         toCallMobile = studentMobile;
@@ -264,7 +264,7 @@ public class HomeTutorOrderDetailActivity extends BaseActivity {
                         String teacherIntro = teacher.getString("intro");
                         String teacherName = teacher.getString("username");
                         String teacherMobile = teacher.getString("account");
-                        String profileUrl = (String) teacher.get("profileUrl");
+                        String profileUrl = teacher.getString("profileUrl");
                         String teacherGender = teacher.getString("gender");
 
                         toUsername = "huanxin" + teacher.getLong("userId");

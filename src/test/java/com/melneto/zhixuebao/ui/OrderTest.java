@@ -3,6 +3,7 @@ package com.melneto.zhixuebao.ui;
 import android.content.Intent;
 import android.view.View;
 import android.view.View.MeasureSpec;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
@@ -184,6 +185,7 @@ public class OrderTest extends ServerTestCase {
         assertEquals("¥150.0", text(v, R.id.tv_order_money));
         assertEquals("一对一", text(v, R.id.tv_order_subject));
         assertEquals("十年初中数学教学经验，擅长中考复习", text(v, R.id.tv_intro));
+        assertEquals(R.drawable.female, avatar(v)); // no avatar (JSON null): the gender's picture
         detail.findViewById(R.id.tv_call_tel).performClick();
         Intent dial = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -199,6 +201,7 @@ public class OrderTest extends ServerTestCase {
         assertEquals("初二", text(t, R.id.tv_grade));
         assertEquals("北京市北京市海淀区", text(t, R.id.tv_area));
         assertEquals("男", text(t, R.id.tv_gender));
+        assertEquals(R.drawable.male, avatar(t));
         assertEquals(View.VISIBLE, t.findViewById(R.id.btn_complete).getVisibility());
 
         // back pressed right after confirming: the reload lands on the closed screen
@@ -292,6 +295,11 @@ public class OrderTest extends ServerTestCase {
         c.setDoOutput(true);
         c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
         return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    /** The drawable resource the avatar shows. */
+    private static int avatar(View parent) {
+        return shadowOf(((ImageView) parent.findViewById(R.id.iv_profile)).getDrawable()).getCreatedFromResId();
     }
 
     /** The laid-out view of a list row. */

@@ -118,12 +118,9 @@ final class OrderRoutes {
                 "teacher", party(order.optInt("teacherId")));
     }
 
-    /** A side of the order as the detail screen reads it: profileUrl a string, birthday left out when unknown. */
+    /** A side of the order as the detail screen reads it: profileUrl null when none, birthday left out when unknown. */
     private JSONObject party(int userId) {
         JSONObject detail = server.userDetail(server.user(userId));
-        if (detail.isNull("profileUrl")) {
-            put(detail, "profileUrl", "");
-        }
         if ("".equals(detail.opt("birthday"))) {
             detail.remove("birthday");
         }
