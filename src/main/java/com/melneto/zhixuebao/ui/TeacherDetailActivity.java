@@ -170,7 +170,7 @@ public class TeacherDetailActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        // The progress dialog opened here is closed in the finally block of initPriceList.
+        // The progress dialog opened here is closed by the reply's handler (super.onSuccess below).
         showProgressDialog();
         String teacherId = getIntent().getStringExtra("teacherId");
 
@@ -185,9 +185,9 @@ public class TeacherDetailActivity extends BaseActivity {
                 dataMap.put("comments", comments);
 
                 try {
-                    // getString throws when the key is absent. The catch then skips the price
-                    // lookup, but updateUI below still runs.
-                    homeTutorId = String.valueOf(response.getString("homeTutorId"));
+                    // An absent key or a JSON null, as for a teacher without home tutoring, leaves
+                    // no id, so the price lookup is skipped; updateUI below still runs.
+                    homeTutorId = response.isNull("homeTutorId") ? null : String.valueOf(response.getString("homeTutorId"));
                     if (!TextUtils.isEmpty(homeTutorId)) {
                         initPriceList(homeTutorId);
                     }

@@ -91,7 +91,7 @@ final class TutorRoutes {
 
     // ------------------------------------------------------------------ teachers
 
-    /** userDetail + comments on the teacher + homeTutorId ("" when no service is published). */
+    /** userDetail + comments on the teacher + homeTutorId (null when no service is published). */
     private JSONObject getTeacherDetail(Request request) {
         JSONObject teacher = server.user(request.param("teacherId"));
         if (teacher == null || !server.isTeacher(teacher)) {
@@ -99,7 +99,7 @@ final class TutorRoutes {
         }
         JSONObject homeTutor = StubServer.find(server.array("homeTutors"), "userId", teacher.optInt("userId"));
         return success("userDetail", server.userDetail(teacher), "comments", comments(teacher),
-                "homeTutorId", homeTutor == null ? "" : String.valueOf(homeTutor.optInt("id")));
+                "homeTutorId", homeTutor == null ? JSONObject.NULL : String.valueOf(homeTutor.optInt("id")));
     }
 
     /**
