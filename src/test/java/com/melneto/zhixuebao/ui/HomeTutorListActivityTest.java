@@ -5,6 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.melneto.zhixuebao.AppConfig;
 import com.melneto.zhixuebao.AppContext;
 import com.melneto.zhixuebao.R;
 import com.melneto.zhixuebao.ServerTestCase;
@@ -42,8 +43,19 @@ public class HomeTutorListActivityTest extends ServerTestCase {
         HomeTutorListActivity list = open(main, R.id.btn_hometutor, HomeTutorListActivity.class).get();
         ListView rows = (ListView) list.findViewById(R.id.lv_main);
         waitFor(() -> rows.getAdapter().getCount() == 25);
+        String api = AppConfig.API_URL;
+        AppConfig.API_URL = "http://127.0.0.1:1/api/"; // the connection is down for a while
         scrollToEnd(rows);
+        toast("网络异常，请稍后再试");
+        AppConfig.API_URL = api;
+        scrollToEnd(rows); // page 2 again
         waitFor(() -> rows.getAdapter().getCount() == 31);
+        AppConfig.API_URL = "http://127.0.0.1:1/api/";
+        list.onRefresh(); // pull to refresh fails
+        waitFor(() -> list.swipeRefreshLayout.isEnabled() && !list.swipeRefreshLayout.isRefreshing());
+        AppConfig.API_URL = api;
+        list.onRefresh();
+        waitFor(() -> rows.getAdapter().getCount() == 25);
 
         list.findViewById(R.id.view_teacher_type).performClick();
         assertTrue(pick("全职"));
