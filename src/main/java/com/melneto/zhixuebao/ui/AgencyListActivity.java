@@ -214,9 +214,10 @@ public class AgencyListActivity extends BaseActivity implements SwipeRefreshLayo
                         // The integer id is turned into text, so the id 0 becomes "0" for the
                         // check below.
                         provinceId = provinceList.get(position).get("id") + "";
-                        // Choosing "区域" closes the dialog and reloads straight away. A real
-                        // province goes on to the city step.
+                        // Choosing "区域" drops the city too, closes the dialog and reloads straight
+                        // away. A real province goes on to the city step.
                         if ("0".equals(provinceId)) {
+                            cityId = "";
                             dlgAction.hide();
                             areaItem.setTitle(provinceList.get(position).get("title") + "");
                             //加载数据

@@ -56,5 +56,9 @@ public class AgencyListActivityTest extends ServerTestCase {
         Intent dial = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:0574-60000004", dial.getDataString());
+
+        shadowOf(list).clickMenuItem(R.id.action_area);
+        waitFor(() -> pick("区域")); // all areas again
+        waitFor(() -> rows.getAdapter().getCount() == 5);
     }
 }
