@@ -163,10 +163,13 @@ public class TeacherOrderAdapter extends BaseListAdapter {
         String profileUrl = (String) item.get("profileUrl");
 
         // A URL whose text ends in "null", for example one built by appending a null value, is
-        // skipped. The image view is then left as it is.
+        // skipped. The row then shows the default picture, not the one a recycled row had.
         if (StringUtil.isNotEmpty(profileUrl) && !profileUrl.endsWith("null")) {
             ImageLoader imageLoader = ImageLoader.getInstance();
             imageLoader.displayImage(profileUrl, holder.ivProfile, AppContext.getInstance().getDefaultDisplayImageOptions());
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.ivProfile);
+            holder.ivProfile.setImageResource(R.drawable.male);
         }
 
         return convertView;

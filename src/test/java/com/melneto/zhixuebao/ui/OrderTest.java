@@ -97,6 +97,19 @@ public class OrderTest extends ServerTestCase {
     }
 
     @Test
+    public void recycledTeacherRowShowsItsOwnStudentsAvatar() {
+        StubServer.put(server.user(1), "profileUrl", server.baseUrl() + "files/xiaoming.png");
+        server.users().put(StubServer.json("userId", 4, "username", "小红", "roleId", 1)); // no avatar
+        order("CREATED", 150);
+        StubServer.put(server.array("orders").optJSONObject(order("CREATED", 120) - 1), "studentId", 4);
+        login(TEACHER);
+        ListView lv = Robolectric.buildActivity(OrderListActivity.class).setup().get().findViewById(R.id.lv_main);
+        waitFor(() -> lv.getAdapter().getCount() == 2);
+        View row = lv.getAdapter().getView(1, null, lv); // 小明's
+        assertEquals(R.drawable.male, avatar(lv.getAdapter().getView(0, row, lv))); // now 小红's
+    }
+
+    @Test
     public void teacherConfirmsRejectsAndCompletes() {
         int first = order("CREATED", 150);
         int second = order("CREATED", 120);
