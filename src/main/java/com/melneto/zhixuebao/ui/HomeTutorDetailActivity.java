@@ -331,10 +331,10 @@ public class HomeTutorDetailActivity extends BaseActivity {
 
         //预约 按钮
         String isOrderNow = getIntent().getStringExtra("orderNow");
-        // Whether the orderNow extra is present decides this, not its value. Any value triggers
-        // the long-click on the order button.
+        // Whether the orderNow extra is present decides this, not its value. Any value taps the
+        // order button, which opens the price dialog.
         if (isOrderNow != null) {
-            tvOrder.performLongClick();
+            tvOrder.performClick();
         }
 
         // 隐藏预约按钮

@@ -42,9 +42,8 @@ public class OrderTest extends ServerTestCase {
     public void studentBooksTutor() {
         login(STUDENT);
         HomeTutorDetailActivity detail = Robolectric.buildActivity(HomeTutorDetailActivity.class,
-                new Intent().putExtra("id", "1")).setup().get();
-        waitFor(() -> detail.priceList != null);
-        detail.findViewById(R.id.tv_order).performClick();
+                new Intent().putExtra("id", "1").putExtra("orderNow", "1")).setup().get();
+        waitFor(() -> detail.priceList != null); // orderNow opens the price dialog by itself
         clickRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_action), 1); // 一对二价格(120.0)
         toast("预约成功，请等待老师处理");
         assertTrue(detail.isFinishing());
