@@ -186,7 +186,7 @@ public class HomeTutorListActivity extends BaseActivity implements SwipeRefreshL
 			@Override
 			public void loadMore() {
 				if(totalPage > 1){
-					if(currentPage > totalPage){
+					if(currentPage >= totalPage){
 						AppContext.getInstance().showToast(R.string.tip_last_page);
 					}else{
 						currentPage++;

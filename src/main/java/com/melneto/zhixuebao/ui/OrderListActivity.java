@@ -93,9 +93,9 @@ public class OrderListActivity extends BaseActivity implements SwipeRefreshLayou
             @Override
             public void loadMore() {
                 if (totalPage > 1) {
-                    // currentPage is checked before it is raised. Loading stops once it passes
+                    // currentPage is checked before it is raised. Loading stops once it reaches
                     // totalPage, and a single page never pages.
-                    if (currentPage > totalPage) {
+                    if (currentPage >= totalPage) {
                         AppContext.getInstance().showToast(R.string.tip_last_page);
                     } else {
                         currentPage++;
@@ -144,6 +144,8 @@ public class OrderListActivity extends BaseActivity implements SwipeRefreshLayou
                 } catch (JSONException e) {
                     Log.e("Zhixuebao", "解析数据错误", e);
                     AppContext.getInstance().showToast("解析数据错误");
+                    setSwipeRefreshLoadedState();
+                    mState = 0;
                 } finally {
                     // The progress dialog closes in finally, so it also closes after a parse
                     // error.
