@@ -222,11 +222,12 @@ public class HomeTutorDetailActivity extends BaseActivity {
                     List<Map<String, Object>> comments = HttpApiUtil.jsonArrayToMapList(response, "comments", null, null);
                     dataMap.put("comments", comments);
                     updateUI(dataMap);
-                    // Reached only if updateUI finished. Any exception skips this line and is only
-                    // printed.
+                    // Reached only if updateUI finished. Any exception skips this line and is
+                    // printed and shown.
                     super.onSuccess(response);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AppContext.showToast("解析数据错误");
                 } finally {
                     // Runs after success and after an exception alike, so the progress dialog
                     // never stays up once a response arrives.
@@ -398,8 +399,9 @@ public class HomeTutorDetailActivity extends BaseActivity {
                 // Stores the chosen entry's id first, because orderIt reads it from this field.
                 priceType = String.valueOf(item.get("id"));
                 orderIt();
-                // hide keeps the dialog alive, so the next order tap can show it again.
-                dlgAction.hide();
+                // dismiss leaves no window behind when a booking closes the screen; the next order
+                // tap can show the dialog again.
+                dlgAction.dismiss();
             }
         });
 
@@ -436,7 +438,7 @@ public class HomeTutorDetailActivity extends BaseActivity {
                 }
 
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                    AppContext.showToast("2131165460 statusCode:" + statusCode);
+                    AppContext.showToast(getString(R.string.tip_network_error) + " statusCode:" + statusCode);
                     hideProgressDialog();
                 }
             });

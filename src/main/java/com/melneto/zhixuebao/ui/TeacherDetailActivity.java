@@ -378,7 +378,7 @@ public class TeacherDetailActivity extends BaseActivity {
                 Map<String, Object> item = dataList.get(position);
                 priceType = String.valueOf(item.get("id"));
                 orderIt();
-                dlgAction.hide();
+                dlgAction.dismiss();
             }
         });
         dlgAction.show();
