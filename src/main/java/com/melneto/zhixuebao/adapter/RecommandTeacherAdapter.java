@@ -60,14 +60,18 @@ public class RecommandTeacherAdapter extends BaseListAdapter{
 
         String profileUrl = (String) item.get("profileUrl");
 
-        // With no URL, only gender "F" gets the female drawable. Other genders leave the image
-        // view untouched.
+        // With no URL, the photo a recycled cell had is cleared and gender "F" gets the female
+        // background. Other genders get the male one.
         if (StringUtil.isNotEmpty(profileUrl)) {
             ImageLoader imageLoader = ImageLoader.getInstance();
             imageLoader.displayImage(profileUrl, holder.ivTeacher);
         } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.ivTeacher);
+            holder.ivTeacher.setImageDrawable(null);
             if ("F".equals(gender)) { // 女
                 holder.ivTeacher.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.female));
+            } else {
+                holder.ivTeacher.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.male));
             }
         }
         return convertView;

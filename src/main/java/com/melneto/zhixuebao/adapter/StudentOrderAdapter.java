@@ -112,10 +112,13 @@ public class StudentOrderAdapter extends BaseListAdapter {
 
         String profileUrl = (String) item.get("profileUrl");
 
-        // No placeholder is set when the URL is empty.
+        // With no URL the row shows the default picture, not the one a recycled row had.
         if (StringUtil.isNotEmpty(profileUrl)) {
             ImageLoader imageLoader = ImageLoader.getInstance();
             imageLoader.displayImage(profileUrl, holder.ivProfile);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.ivProfile);
+            holder.ivProfile.setImageResource(R.drawable.male);
         }
 
         // The listener is set again on every bind so it captures this row's orderId and position,

@@ -164,6 +164,9 @@ public class HomeFragment extends BaseFragment {
                                 }, (ArrayList) networkImages)
                                 .setPageIndicator(new int[]{R.drawable.ic_page_indicator, R.drawable.ic_page_indicator_focused})
                                 .setPageTransformer(ConvenientBanner.Transformer.DefaultTransformer);
+                        // Images that arrive after onResume start the turning here.
+                        if (isResumed() && networkImages.size() > 0)
+                            convenientBanner.startTurning(5000);
                     } else {
                         AppContext.getInstance().showToast(response.getString("message"));
                     }
@@ -181,7 +184,8 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     public void onResume() {
-        // Turning starts here only if images had already loaded by the time the fragment resumes.
+        // Turning starts here if images had already loaded by the time the fragment resumes;
+        // otherwise getAdImages starts it when they arrive.
         super.onResume();
         //开始自动翻页
         if (convenientBanner !=null && networkImages.size() > 0)
