@@ -3,6 +3,7 @@ package com.melneto.zhixuebao.ui;
 import android.content.Intent;
 import android.view.View;
 import android.view.View.MeasureSpec;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
@@ -41,9 +42,8 @@ public class OrderTest extends ServerTestCase {
     public void studentBooksTutor() {
         login(STUDENT);
         HomeTutorDetailActivity detail = Robolectric.buildActivity(HomeTutorDetailActivity.class,
-                new Intent().putExtra("id", "1")).setup().get();
-        waitFor(() -> detail.priceList != null);
-        detail.findViewById(R.id.tv_order).performClick();
+                new Intent().putExtra("id", "1").putExtra("orderNow", "1")).setup().get();
+        waitFor(() -> detail.priceList != null); // orderNow opens the price dialog by itself
         clickRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_action), 1); // 一对二价格(120.0)
         toast("预约成功，请等待老师处理");
         assertTrue(detail.isFinishing());
@@ -93,6 +93,19 @@ public class OrderTest extends ServerTestCase {
         assertEquals(View.VISIBLE, row(tlv, 2).findViewById(R.id.btn_sure).getVisibility());
         assertEquals(View.VISIBLE, row(tlv, 2).findViewById(R.id.btn_reject).getVisibility());
         assertEquals("等待付款", text(row(tlv, 1), R.id.tv_order_status));
+    }
+
+    @Test
+    public void recycledTeacherRowShowsItsOwnStudentsAvatar() {
+        StubServer.put(server.user(1), "profileUrl", server.baseUrl() + "files/xiaoming.png");
+        server.users().put(StubServer.json("userId", 4, "username", "小红", "roleId", 1)); // no avatar
+        order("CREATED", 150);
+        StubServer.put(server.array("orders").optJSONObject(order("CREATED", 120) - 1), "studentId", 4);
+        login(TEACHER);
+        ListView lv = Robolectric.buildActivity(OrderListActivity.class).setup().get().findViewById(R.id.lv_main);
+        waitFor(() -> lv.getAdapter().getCount() == 2);
+        View row = lv.getAdapter().getView(1, null, lv); // 小明's
+        assertEquals(R.drawable.male, avatar(lv.getAdapter().getView(0, row, lv))); // now 小红's
     }
 
     @Test
@@ -184,6 +197,7 @@ public class OrderTest extends ServerTestCase {
         assertEquals("¥150.0", text(v, R.id.tv_order_money));
         assertEquals("一对一", text(v, R.id.tv_order_subject));
         assertEquals("十年初中数学教学经验，擅长中考复习", text(v, R.id.tv_intro));
+        assertEquals(R.drawable.female, avatar(v)); // no avatar (JSON null): the gender's picture
         detail.findViewById(R.id.tv_call_tel).performClick();
         Intent dial = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -199,6 +213,7 @@ public class OrderTest extends ServerTestCase {
         assertEquals("初二", text(t, R.id.tv_grade));
         assertEquals("北京市北京市海淀区", text(t, R.id.tv_area));
         assertEquals("男", text(t, R.id.tv_gender));
+        assertEquals(R.drawable.male, avatar(t));
         assertEquals(View.VISIBLE, t.findViewById(R.id.btn_complete).getVisibility());
 
         // back pressed right after confirming: the reload lands on the closed screen
@@ -292,6 +307,11 @@ public class OrderTest extends ServerTestCase {
         c.setDoOutput(true);
         c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
         return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    /** The drawable resource the avatar shows. */
+    private static int avatar(View parent) {
+        return shadowOf(((ImageView) parent.findViewById(R.id.iv_profile)).getDrawable()).getCreatedFromResId();
     }
 
     /** The laid-out view of a list row. */
