@@ -135,7 +135,8 @@ public class HomeTutorListActivity extends BaseActivity implements SwipeRefreshL
 		case R.id.action_post:
 			if(AppContext.getInstance().isLogin()){
 				// 如果是老师登录
-				if(AppContext.getInstance().getLoginUser().roleCode.startsWith("TEACHER")){
+				String roleCode = AppContext.getInstance().getLoginUser().roleCode;
+				if(roleCode!=null && roleCode.startsWith("TEACHER")){
 					Intent intent = new Intent(this, HomeTutorPostActivity.class);
 					startActivity(intent);
 				}else{

@@ -44,13 +44,13 @@ public class HomeTutorListActivityTest extends ServerTestCase {
         ListView rows = (ListView) list.findViewById(R.id.lv_main);
         waitFor(() -> rows.getAdapter().getCount() == 25);
         String api = AppConfig.API_URL;
-        AppConfig.API_URL = "http://127.0.0.1:1/api/"; // the connection is down for a while
+        AppConfig.API_URL = api + "down/"; // every call fails for a while
         scrollToEnd(rows);
         toast("网络异常，请稍后再试");
         AppConfig.API_URL = api;
         scrollToEnd(rows); // page 2 again
         waitFor(() -> rows.getAdapter().getCount() == 31);
-        AppConfig.API_URL = "http://127.0.0.1:1/api/";
+        AppConfig.API_URL = api + "down/";
         list.onRefresh(); // pull to refresh fails
         waitFor(() -> list.swipeRefreshLayout.isEnabled() && !list.swipeRefreshLayout.isRefreshing());
         AppConfig.API_URL = api;
