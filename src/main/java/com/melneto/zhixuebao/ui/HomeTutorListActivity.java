@@ -523,8 +523,7 @@ public class HomeTutorListActivity extends BaseActivity implements SwipeRefreshL
 				} catch (JSONException e) {
 					Log.e("Zhixuebao", "解析数据错误", e);
 					AppContext.getInstance().showToast("解析数据错误");
-					setSwipeRefreshLoadedState();
-					mState = 0;
+					executeOnLoadFinish();
 				}finally{
 					hideProgressDialog();
 				}
@@ -534,8 +533,7 @@ public class HomeTutorListActivity extends BaseActivity implements SwipeRefreshL
 				Log.e("Zhixuebao", "加载数据异常", throwable);
 				AppContext.getInstance().showToast(R.string.tip_network_error);
 				hideProgressDialog();
-				setSwipeRefreshLoadedState();
-				mState = 0;
+				executeOnLoadFinish();
 				// The failed page is asked for again on the next scroll.
 				if(currentPage > 1){
 					currentPage--;

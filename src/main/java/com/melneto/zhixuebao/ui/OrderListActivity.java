@@ -144,8 +144,7 @@ public class OrderListActivity extends BaseActivity implements SwipeRefreshLayou
                 } catch (JSONException e) {
                     Log.e("Zhixuebao", "解析数据错误", e);
                     AppContext.getInstance().showToast("解析数据错误");
-                    setSwipeRefreshLoadedState();
-                    mState = 0;
+                    executeOnLoadFinish();
                 } finally {
                     // The progress dialog closes in finally, so it also closes after a parse
                     // error.
