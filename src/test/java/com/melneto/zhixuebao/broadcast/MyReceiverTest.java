@@ -16,7 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MyReceiverTest {
 
-    /** J46: a broadcast of an action the manifest declares for MyReceiver is toasted. */
+    /** A broadcast of an action the manifest declares for MyReceiver is toasted. */
     @Test
     public void broadcastActionIsToasted() {
         AppContext.getInstance().sendBroadcast(new Intent("com.melneto.zhixuebao.action.NOTIFY"));

@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ChatActivityTest extends ServerTestCase {
 
-    /** J24 + J45: student messages a teacher from his profile; the teacher reads it, also in the history. */
+    /** Student messages a teacher from his profile; the teacher reads it, also in the history. */
     @Test
     public void messageSentFromTeacherProfileReachesTheTeacher() {
         logInAs("13800000001");
@@ -51,7 +51,7 @@ public class ChatActivityTest extends ServerTestCase {
         assertLastRow(history, R.id.lv_main, R.id.to_user_view, R.id.to_user_content, "老师您好");
     }
 
-    /** J24: logged out the message buttons ask for a login; an inactive chat account is refused. */
+    /** Logged out, the message buttons ask for a login; an inactive chat account is refused. */
     @Test
     public void messageButtonsRefuseWithoutLoginOrActiveChatAccount() {
         TeacherDetailActivity teacher = Robolectric.buildActivity(TeacherDetailActivity.class,

@@ -16,7 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterStepTwoActivityTest {
 
-    /** J5: the standalone second step opens; its "next" opens the profile completion screen. */
+    /** The standalone second step opens; its "next" opens the profile completion screen. */
     @Test
     public void nextOpensCompleteUserInfo() {
         RegisterStepTwoActivity step2 = Robolectric.buildActivity(RegisterStepTwoActivity.class).setup().get();

@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class SettingActivityTest extends ServerTestCase {
 
-    /** J41: empty feedback is refused; typed feedback is stored on the server and the dialog closes. */
+    /** Empty feedback is refused; typed feedback is stored on the server and the dialog closes. */
     @Test
     public void feedbackIsStoredOnTheServer() {
         logInAs("13800000001");
@@ -51,7 +51,7 @@ public class SettingActivityTest extends ServerTestCase {
         assertEquals("希望增加物理老师", stored.optString("content"));
     }
 
-    /** J42: cached images and downloaded files are deleted, and the label shows 0MB. */
+    /** Cached images and downloaded files are deleted, and the label shows 0MB. */
     @Test
     public void clearCacheDeletesCachedFiles() throws IOException {
         File image = write(new File(AppConfig.DEFAULT_SAVE_IMAGE_PATH, "1_temp.jpg"), new byte[2 * 1024 * 1024]);
@@ -67,7 +67,7 @@ public class SettingActivityTest extends ServerTestCase {
         assertEquals("清除缓存(缓存大小:0MB)", cache.getText().toString());
     }
 
-    /** J43, logged out: version shown and up to date, "About us" opens its page; no logout button. */
+    /** Logged out: version shown and up to date, "About us" opens its page; no logout button. */
     @Test
     public void versionAndAboutUs() {
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -84,7 +84,7 @@ public class SettingActivityTest extends ServerTestCase {
                 shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
-    /** J44: logout revokes the token on the server, leaves the chat, clears the login and closes. */
+    /** Logout revokes the token on the server, leaves the chat, clears the login and closes. */
     @Test
     public void logoutRevokesTokenAndEndsChat() {
         logInAs("13800000001");

@@ -17,7 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
 
-    /** J1: the splash hands over to MainActivity when its fade ends, and closes. */
+    /** The splash hands over to MainActivity when its fade ends, and closes. */
     @Test
     public void splashOpensMainActivity() {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
