@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -116,7 +117,7 @@ public class AgencyListActivity extends BaseActivity implements SwipeRefreshLayo
         // The window size is set after setContentView so the dialog spans the full width.
         dlgAction.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        dlgAction.setFeatureDrawableAlpha(0, 0);
+        dlgAction.setFeatureDrawableAlpha(Window.FEATURE_OPTIONS_PANEL, 0);
         lvAction = (ListView) dlgAction.findViewById(R.id.lv_action);
         lvAction.setFadingEdgeLength(0); // 去掉黑边
 

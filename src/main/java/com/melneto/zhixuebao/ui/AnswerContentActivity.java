@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import butterknife.Bind;
 
 import com.melneto.zhixuebao.AppConfig;
 import com.melneto.zhixuebao.AppContext;
+import com.melneto.zhixuebao.C;
 import com.melneto.zhixuebao.R;
 import com.melneto.zhixuebao.api.ZhixuebaoApi;
 import com.melneto.zhixuebao.base.BaseActivity;
@@ -88,7 +90,7 @@ public class AnswerContentActivity extends BaseActivity {
         dlgImgPriview.setContentView(popView);
         dlgImgPriview.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT);
-        dlgImgPriview.setFeatureDrawableAlpha(0, 255);
+        dlgImgPriview.setFeatureDrawableAlpha(Window.FEATURE_OPTIONS_PANEL, 255);
         dlgImgPriview.findViewById(R.id.btn_delete).setOnClickListener(this);
         // This is null if the starting Intent has no "id" extra, and bizMap then holds null for
         // questionId.
@@ -169,12 +171,12 @@ public class AnswerContentActivity extends BaseActivity {
         // A cancelled picker leaves the photo list untouched.
         if (resultCode != Activity.RESULT_CANCELED) {
             switch (requestCode) {
-                // Code 20 also passes the returned Intent, while code 6 works from lastFilePath
-                // alone.
-                case 6:
+                // The gallery code also passes the returned Intent, while the camera code works
+                // from lastFilePath alone.
+                case C.REQUEST_CODE_CAPTURE_CAMEIA:
                     UiHelper.takePhotoFromCamera(lastFilePath, this,viewPhoto, files, dlgImgPriview);
                     break;
-                case 20:
+                case C.SELECT_IMAGE_REQUEST_CODE:
                     UiHelper.takePhotoFromCamera(lastFilePath, this, viewPhoto, files, dlgImgPriview, data);
                     break;
             }

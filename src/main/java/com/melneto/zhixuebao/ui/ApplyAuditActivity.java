@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -16,6 +17,7 @@ import butterknife.Bind;
 
 import com.melneto.zhixuebao.AppConfig;
 import com.melneto.zhixuebao.AppContext;
+import com.melneto.zhixuebao.C;
 import com.melneto.zhixuebao.R;
 import com.melneto.zhixuebao.api.ZhixuebaoApi;
 import com.melneto.zhixuebao.base.BaseActivity;
@@ -99,9 +101,7 @@ public class ApplyAuditActivity extends BaseActivity {
                     return;
                 }
                 lastFilePath = AppConfig.DEFAULT_SAVE_IMAGE_PATH + System.currentTimeMillis() + "_temp.jpg";
-                // Codes 7 and 17 are both routed to the identity card list in onActivityResult.
-                // The pairs 8/18 and 9/19 below do the same for the other two groups.
-                UiHelper.showSelectImageOrTakeCamera("选择/上传", this, lastFilePath, 7, 17);
+                UiHelper.showSelectImageOrTakeCamera("选择/上传", this, lastFilePath, C.REQUEST_CODE_TAKE_IDENTIDY_CARD, C.REQUEST_CODE_SELECT_IDENTIDY_CARD);
                 break;
             case R.id.btnTeacherQuali:
                 if (viewTeacherQuali.getChildCount() > 2) {
@@ -109,7 +109,7 @@ public class ApplyAuditActivity extends BaseActivity {
                     return;
                 }
                 lastFilePath = AppConfig.DEFAULT_SAVE_IMAGE_PATH + System.currentTimeMillis() + "_temp.jpg";
-                UiHelper.showSelectImageOrTakeCamera("选择/上传", this, lastFilePath, 8, 18);
+                UiHelper.showSelectImageOrTakeCamera("选择/上传", this, lastFilePath, C.REQUEST_CODE_TAKE_TEACHER_QUAFICATION, C.REQUEST_CODE_SELECT_TEACHER_QUAFICATION);
                 break;
             case R.id.btnCertificate:
                 if (viewCertificate.getChildCount() > 2) {
@@ -117,7 +117,7 @@ public class ApplyAuditActivity extends BaseActivity {
                     return;
                 }
                 lastFilePath = AppConfig.DEFAULT_SAVE_IMAGE_PATH + System.currentTimeMillis() + "_temp.jpg";
-                UiHelper.showSelectImageOrTakeCamera("选择/上传", this, lastFilePath, 9, 19);
+                UiHelper.showSelectImageOrTakeCamera("选择/上传", this, lastFilePath, C.REQUEST_CODE_TAKE_CERTIFICATION, C.REQUEST_CODE_SELECT_CERTIFICATION);
                 break;
 
         }
@@ -207,7 +207,7 @@ public class ApplyAuditActivity extends BaseActivity {
         dlgImgPriview.setContentView(popView);
         dlgImgPriview.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT);
-        dlgImgPriview.setFeatureDrawableAlpha(0, 255);
+        dlgImgPriview.setFeatureDrawableAlpha(Window.FEATURE_OPTIONS_PANEL, 255);
         dlgImgPriview.findViewById(R.id.btn_delete).setOnClickListener(this);
     }
 
@@ -221,22 +221,22 @@ public class ApplyAuditActivity extends BaseActivity {
         // Every result is routed by request code, including a cancelled one. The variants given
         // data receive the returned Intent, and the others work from lastFilePath.
         switch (requestCode) {
-            case 7:
+            case C.REQUEST_CODE_TAKE_IDENTIDY_CARD:
                 UiHelper.takePhotoFromCamera(lastFilePath, this, viewIdentityCard, identityCardFiles, dlgImgPriview);
                 break;
-            case 8:
+            case C.REQUEST_CODE_TAKE_TEACHER_QUAFICATION:
                 UiHelper.takePhotoFromCamera(lastFilePath, this, viewTeacherQuali, teacherQualificationFiles, dlgImgPriview);
                 break;
-            case 9:
+            case C.REQUEST_CODE_TAKE_CERTIFICATION:
                 UiHelper.takePhotoFromCamera(lastFilePath, this, viewCertificate, certificationFiles, dlgImgPriview);
                 break;
-            case 17:
+            case C.REQUEST_CODE_SELECT_IDENTIDY_CARD:
                 UiHelper.takePhotoFromCamera(lastFilePath, this, viewIdentityCard, identityCardFiles, dlgImgPriview, data);
                 break;
-            case 18:
+            case C.REQUEST_CODE_SELECT_TEACHER_QUAFICATION:
                 UiHelper.takePhotoFromCamera(lastFilePath, this, viewTeacherQuali, teacherQualificationFiles, dlgImgPriview, data);
                 break;
-            case 19:
+            case C.REQUEST_CODE_SELECT_CERTIFICATION:
                 UiHelper.takePhotoFromCamera(lastFilePath, this, viewCertificate, certificationFiles, dlgImgPriview, data);
                 break;
         }

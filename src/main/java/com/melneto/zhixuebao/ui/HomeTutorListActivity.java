@@ -10,6 +10,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -219,9 +220,8 @@ public class HomeTutorListActivity extends BaseActivity implements SwipeRefreshL
 		dlgAction = new Dialog(this, R.style.action_dialog);
 		LinearLayout popView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.dialog_qa_action, null);
 		dlgAction.setContentView(popView);
-		// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-		dlgAction.getWindow().setLayout(-1, -2);
-		dlgAction.setFeatureDrawableAlpha(0, 0);
+		dlgAction.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		dlgAction.setFeatureDrawableAlpha(Window.FEATURE_OPTIONS_PANEL, 0);
 		lvAction = (ListView) dlgAction.findViewById(R.id.lv_action);
 		lvAction.setFadingEdgeLength(0);
 		

@@ -21,6 +21,7 @@ import butterknife.Bind;
 
 import com.melneto.zhixuebao.AppConfig;
 import com.melneto.zhixuebao.AppContext;
+import com.melneto.zhixuebao.C;
 import com.melneto.zhixuebao.R;
 import com.melneto.zhixuebao.adapter.SingleItemChooseAdapter;
 import com.melneto.zhixuebao.api.BaseJsonResponseHandler;
@@ -210,16 +211,16 @@ public class QuestionActivity extends BaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Both request codes rely on lastFilePath and dlgImgPriview being set. Only code 20 also
-		// passes the returned intent on.
+		// Both request codes rely on lastFilePath and dlgImgPriview being set. Only the gallery code
+		// also passes the returned intent on.
 		if (resultCode != RESULT_CANCELED) {
 			switch (requestCode) {
 
-			case 6:
+			case C.REQUEST_CODE_CAPTURE_CAMEIA:
 				UiHelper.takePhotoFromCamera(lastFilePath, this, viewPhoto, files, dlgImgPriview);
 				break;
 
-			case 20:
+			case C.SELECT_IMAGE_REQUEST_CODE:
 				UiHelper.takePhotoFromCamera(lastFilePath, this, viewPhoto, files, dlgImgPriview, data);
 				break;
 			default:

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -162,7 +163,7 @@ public class TeacherDetailActivity extends BaseActivity {
         LinearLayout popView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.dialog_qa_action, null);
         dlgAction.setContentView(popView);
         dlgAction.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        dlgAction.setFeatureDrawableAlpha(0, 0);
+        dlgAction.setFeatureDrawableAlpha(Window.FEATURE_OPTIONS_PANEL, 0);
 
         lvAction = (ListView) dlgAction.findViewById(R.id.lv_action);
         lvAction.setFadingEdgeLength(0);

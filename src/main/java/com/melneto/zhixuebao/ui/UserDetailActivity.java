@@ -154,8 +154,7 @@ public class UserDetailActivity extends BaseActivity implements DatePickerDialog
     String currentGenderId;
 
     /**
-     * Codes passed to showSingleChoiceDialog. showIt switches on the same numbers 1 to 6, so they
-     * cannot be changed on their own.
+     * Codes passed to showSingleChoiceDialog and on to showIt.
      */
     final int PROVINCE_CHOICE = 1;
     final int CITY_CHOICE = 2;
@@ -614,31 +613,29 @@ public class UserDetailActivity extends BaseActivity implements DatePickerDialog
                 adapter.selectItem(which);
                 Map<String, Object> item = (Map<String, Object>) adapter.getItem(which);
                 tvTitle.setText((String) item.get("title"));
-                // These numbers must equal the *_CHOICE constants; they decide which current id
-                // the chosen item updates.
                 switch (actionWhich) {
-                    case 1:
+                    case PROVINCE_CHOICE:
                         currentProvinceId = String.valueOf(item.get("id"));
                         // the old city and county belong to the old province
                         currentCityId = currentCountyId = "";
                         tvCity.setText("");
                         tvCounty.setText("");
                         break;
-                    case 2:
+                    case CITY_CHOICE:
                         currentCityId = String.valueOf(item.get("id"));
                         currentCountyId = "";
                         tvCounty.setText("");
                         break;
-                    case 3:
+                    case COUNTY_CHOICE:
                         currentCountyId = String.valueOf(item.get("id"));
                         break;
-                    case 4:
+                    case SUBJECT_CHOICE:
                         currentSubjectId = String.valueOf(item.get("id"));
                         break;
-                    case 5:
+                    case GRADE_CHOICE:
                         currentGradeId = String.valueOf(item.get("id"));
                         break;
-                    case 6:
+                    case GENDER_CHOICE:
                         currentGenderId = String.valueOf(item.get("id"));
                         break;
                     default:

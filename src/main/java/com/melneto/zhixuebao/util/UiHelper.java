@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.melneto.zhixuebao.AppContext;
+import com.melneto.zhixuebao.C;
 import com.melneto.zhixuebao.R;
 
 import java.io.File;
@@ -178,9 +179,8 @@ public class UiHelper {
     public static void showSelectImageOrTakeCamera(final String title,
                                                    final Activity mContext,
                                                    final String capturePath) {
-        // Default request codes: 6 for camera, 20 for gallery. Results must be matched against
-        // these codes.
-        showSelectImageOrTakeCamera(title, mContext, capturePath, 6, 20);
+        // Results must be matched against these default request codes.
+        showSelectImageOrTakeCamera(title, mContext, capturePath, C.REQUEST_CODE_CAPTURE_CAMEIA, C.SELECT_IMAGE_REQUEST_CODE);
     }
 
     public static void showSelectImageOrTakeCamera(final String title,

@@ -18,6 +18,7 @@ import butterknife.Bind;
 
 import com.melneto.zhixuebao.AppConfig;
 import com.melneto.zhixuebao.AppContext;
+import com.melneto.zhixuebao.C;
 import com.melneto.zhixuebao.R;
 import com.melneto.zhixuebao.api.ZhixuebaoApi;
 import com.melneto.zhixuebao.base.BaseFragment;
@@ -287,8 +288,8 @@ public class MyFragment extends BaseFragment {
 			tvAnsweredCount.setText(String.valueOf(dataMap.get("answerCount")));
 		}
 		
-		// 8 is View.GONE. This final check on roleCode overrides any status visibility set above.
-		int visibleFlag = 8;
+		// This final check on roleCode overrides any status visibility set above.
+		int visibleFlag = View.GONE;
 		if(loginUser.roleCode!=null && loginUser.roleCode.startsWith("TEACHER")){
 			visibleFlag = View.VISIBLE;
 		}
@@ -314,8 +315,7 @@ public class MyFragment extends BaseFragment {
 								intentFromGallery.setType("image/*"); // 设置文件类型
 								intentFromGallery
 										.setAction(Intent.ACTION_GET_CONTENT);
-								// Request code 20 must match the gallery case in onActivityResult.
-								startActivityForResult(intentFromGallery, 20);
+								startActivityForResult(intentFromGallery, C.SELECT_IMAGE_REQUEST_CODE);
 								break;
 
 							case 1:
@@ -327,9 +327,7 @@ public class MyFragment extends BaseFragment {
 									// returning it in the result intent.
 									intent2.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(lastFilePath)));
 									intent2.putExtra("android.intent.extra.videoQuality", 1);
-									// Request code 6 must match the camera case in
-									// onActivityResult.
-									startActivityForResult(intent2, 6);
+									startActivityForResult(intent2, C.REQUEST_CODE_CAPTURE_CAMEIA);
 								}else{
 									AppContext.getInstance().showToast(R.string.tip_please_confirm_sd_card);
 								}
@@ -385,12 +383,12 @@ public class MyFragment extends BaseFragment {
 		// for UiHelper to fill before uploading.
 		if(resultCode != Activity.RESULT_CANCELED){
 			switch (requestCode) {
-			case 6:// 拍照
+			case C.REQUEST_CODE_CAPTURE_CAMEIA:// 拍照
 				files = new ArrayList<File>();
 				UiHelper.takePhotoFromCamera(lastFilePath, getActivity(), null, files, null);
 				uploadProfile();
 				break;
-			case 20:// 图库
+			case C.SELECT_IMAGE_REQUEST_CODE:// 图库
 				files = new ArrayList<File>();
 				UiHelper.takePhotoFromCamera(lastFilePath, getActivity(), null, files, null, data);
 				uploadProfile();

@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -131,7 +132,7 @@ public class QaFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
         LinearLayout popView = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.dialog_qa_action, null);
         dlgAction.setContentView(popView);
         dlgAction.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        dlgAction.setFeatureDrawableAlpha(0, 0);
+        dlgAction.setFeatureDrawableAlpha(Window.FEATURE_OPTIONS_PANEL, 0);
         lvAction = (ListView) dlgAction.findViewById(R.id.lv_action);
         lvAction.setFadingEdgeLength(0);
         ViewTreeObserver vto = view.getViewTreeObserver();
