@@ -93,7 +93,6 @@ public class AgencyDetailActivity extends BaseActivity {
         tel = String.valueOf(data.get("tel"));
         String description = String.valueOf(data.get("description"));
         String logo = String.valueOf(data.get("logo"));
-        String id = String.valueOf(data.get("id"));
 
         // A missing logo arrives as "null" from String.valueOf, hence the suffix test before
         // loading the image.

@@ -1,13 +1,10 @@
 package com.melneto.zhixuebao.ui;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ListView;
 
 import butterknife.ButterKnife;
 
 import com.melneto.zhixuebao.R;
-import com.melneto.zhixuebao.ui.widget.MultiSwipeRefreshLayout;
 
 public class AgencyListActivity$$ViewBinder<T extends AgencyListActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
@@ -20,7 +17,7 @@ public class AgencyListActivity$$ViewBinder<T extends AgencyListActivity> implem
     view = finder.findRequiredView(source, R.id.view_main, "field 'viewMain'");
     target.viewMain = finder.castView(view, R.id.view_main, "field 'viewMain'");
     view = finder.findRequiredView(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'");
-    target.swipeRefreshLayout = (MultiSwipeRefreshLayout) finder.castView(view, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'");
+    target.swipeRefreshLayout = finder.castView(view, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'");
   }
 
   /**

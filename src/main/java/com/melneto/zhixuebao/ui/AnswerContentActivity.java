@@ -131,7 +131,7 @@ public class AnswerContentActivity extends BaseActivity {
         bizMap.put("answer", content);
         bizMap.put("authToken", AppContext.getInstance().getLoginUser().authToken);
 
-        final ProgressDialog dlgProcess = DialogUtil.getProgressDialog(AnswerContentActivity.this, "正在提交数据");
+        final ProgressDialog dlgProcess = DialogUtil.getProgressDialog(this, "正在提交数据");
         dlgProcess.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);  //风格
         // Cancelling only hides the dialog; nothing here stops the running request.
         dlgProcess.setCancelable(true);

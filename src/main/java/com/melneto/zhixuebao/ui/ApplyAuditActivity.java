@@ -161,7 +161,7 @@ public class ApplyAuditActivity extends BaseActivity {
         // names.
         bizMap.put("authToken", AppContext.getInstance().getLoginUser().authToken);
 
-        final ProgressDialog dlgProcess = DialogUtil.getProgressDialog(ApplyAuditActivity.this, "正在提交数据");
+        final ProgressDialog dlgProcess = DialogUtil.getProgressDialog(this, "正在提交数据");
         dlgProcess.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);  //风格
         dlgProcess.setCancelable(true);
         dlgProcess.setIndeterminate(false);

@@ -1,8 +1,6 @@
 package com.melneto.zhixuebao.ui;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 
@@ -15,15 +13,15 @@ public class ApplyWithdrawActivity$$ViewBinder<T extends ApplyWithdrawActivity> 
     // findRequiredView fails if the layout lacks the id. The quoted field name goes into that
     // error.
     view = finder.findRequiredView(source, R.id.et_balance, "field 'etBalance'");
-    target.etBalance = (EditText) finder.castView(view, R.id.et_balance, "field 'etBalance'");
+    target.etBalance = finder.castView(view, R.id.et_balance, "field 'etBalance'");
     view = finder.findRequiredView(source, R.id.et_bank_name, "field 'etBankName'");
-    target.etBankName = (EditText) finder.castView(view, R.id.et_bank_name, "field 'etBankName'");
+    target.etBankName = finder.castView(view, R.id.et_bank_name, "field 'etBankName'");
     view = finder.findRequiredView(source, R.id.et_bank_username, "field 'etBankUsername'");
-    target.etBankUsername = (EditText) finder.castView(view, R.id.et_bank_username, "field 'etBankUsername'");
+    target.etBankUsername = finder.castView(view, R.id.et_bank_username, "field 'etBankUsername'");
     view = finder.findRequiredView(source, R.id.et_bank_no, "field 'etBankNo'");
-    target.etBankNo = (EditText) finder.castView(view, R.id.et_bank_no, "field 'etBankNo'");
+    target.etBankNo = finder.castView(view, R.id.et_bank_no, "field 'etBankNo'");
     view = finder.findRequiredView(source, R.id.btn_withdraw, "field 'btnWithdraw'");
-    target.btnWithdraw = (Button) finder.castView(view, R.id.btn_withdraw, "field 'btnWithdraw'");
+    target.btnWithdraw = finder.castView(view, R.id.btn_withdraw, "field 'btnWithdraw'");
   }
 
   /**

@@ -1,9 +1,6 @@
 package com.melneto.zhixuebao.ui;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.RatingBar;
 
 import butterknife.ButterKnife;
 
@@ -14,11 +11,11 @@ public class CommentActivity$$ViewBinder<T extends CommentActivity> implements B
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.rating, "field 'rating'");
-    target.rating = (RatingBar) finder.castView(view, R.id.rating, "field 'rating'");
+    target.rating = finder.castView(view, R.id.rating, "field 'rating'");
     view = finder.findRequiredView(source, R.id.et_comment, "field 'etComment'");
-    target.etComment = (EditText) finder.castView(view, R.id.et_comment, "field 'etComment'");
+    target.etComment = finder.castView(view, R.id.et_comment, "field 'etComment'");
     view = finder.findRequiredView(source, R.id.btn_submit, "field 'btnSubmit'");
-    target.btnSubmit = (Button) finder.castView(view, R.id.btn_submit, "field 'btnSubmit'");
+    target.btnSubmit = finder.castView(view, R.id.btn_submit, "field 'btnSubmit'");
   }
 
   /**

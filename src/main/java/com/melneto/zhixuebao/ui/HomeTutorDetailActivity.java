@@ -244,7 +244,6 @@ public class HomeTutorDetailActivity extends BaseActivity {
      */
     private void updateUI(Map<String, Object> dataMap) {
         userId = String.valueOf(dataMap.get("userId"));
-        String account = String.valueOf(dataMap.get("account"));
         String gender = (String) dataMap.get("gender");
         String profileUrl = (String) dataMap.get("profileUrl");
         String roleCode = (String) dataMap.get("roleCode");
@@ -360,7 +359,7 @@ public class HomeTutorDetailActivity extends BaseActivity {
 
 
         //教师不可见 发信息 预约按钮
-        if(AppContext.getInstance().isLogin() && AppContext.getInstance().isLogin()) {
+        if(AppContext.getInstance().isLogin()) {
             User loginUser = AppContext.getInstance().getLoginUser();
             // Also hides the bar for any logged-in user whose role code starts with TEACHER_, so
             // teachers cannot book or send messages from here.

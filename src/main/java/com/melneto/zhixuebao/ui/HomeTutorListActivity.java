@@ -233,8 +233,6 @@ public class HomeTutorListActivity extends BaseActivity implements SwipeRefreshL
 				// The listener removes itself on the first layout, so the dialog is positioned
 				// only once.
 				viewTop.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-				int vh = viewTop.getHeight();
-				int vw = viewTop.getWidth();
 				dlgAction.getWindow().setGravity(Gravity.TOP | Gravity.LEFT);
 				WindowManager.LayoutParams lp = dlgAction.getWindow().getAttributes();
 				lp.x = 0; // 新位置X坐标

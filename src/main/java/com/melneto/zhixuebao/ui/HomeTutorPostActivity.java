@@ -93,8 +93,7 @@ public class HomeTutorPostActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        switch (i) {
+        switch (v.getId()) {
             case R.id.btn_post:
                 postHomeTutor();
             break;

@@ -91,7 +91,7 @@ public class MyQaActivity extends BaseActivity implements OnTabReselectListener 
             // The pager index is used directly on the fragment manager's list, so this relies on
             // fragments being added in tab order. A null list or entry lands in the caught
             // NullPointerException, and reselect then does nothing.
-            final Fragment currentFragment = (Fragment) getSupportFragmentManager().
+            final Fragment currentFragment = getSupportFragmentManager().
                     getFragments().get(currentIndex);
             if (currentFragment != null && currentFragment instanceof OnTabReselectListener) {
                 OnTabReselectListener listener = (OnTabReselectListener) currentFragment;

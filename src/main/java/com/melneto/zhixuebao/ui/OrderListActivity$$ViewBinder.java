@@ -1,12 +1,10 @@
 package com.melneto.zhixuebao.ui;
 
 import android.view.View;
-import android.widget.ListView;
 
 import butterknife.ButterKnife;
 
 import com.melneto.zhixuebao.R;
-import com.melneto.zhixuebao.ui.widget.MultiSwipeRefreshLayout;
 
 public class OrderListActivity$$ViewBinder<T extends OrderListActivity> implements ButterKnife.ViewBinder<T> {
   @Override
@@ -15,9 +13,9 @@ public class OrderListActivity$$ViewBinder<T extends OrderListActivity> implemen
     view = finder.findRequiredView(source, R.id.empty, "field 'emptyView'");
     target.emptyView = view;
     view = finder.findRequiredView(source, R.id.lv_main, "field 'lvMain'");
-    target.lvMain = (ListView) finder.castView(view, R.id.lv_main, "field 'lvMain'");
+    target.lvMain = finder.castView(view, R.id.lv_main, "field 'lvMain'");
     view = finder.findRequiredView(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'");
-    target.swipeRefreshLayout = (MultiSwipeRefreshLayout) finder.castView(view, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'");
+    target.swipeRefreshLayout = finder.castView(view, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'");
   }
 
   @Override

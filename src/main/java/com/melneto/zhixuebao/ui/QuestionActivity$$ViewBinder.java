@@ -14,36 +14,36 @@ public class QuestionActivity$$ViewBinder<T extends QuestionActivity> implements
     View view;
     // findRequiredView throws if the id is missing, with a message naming the field. castView
     // fails the same way if the view has the wrong type.
-    view = (View) finder.findRequiredView(source, R.id.tv_subject, "field 'tvSubject'");
+    view = finder.findRequiredView(source, R.id.tv_subject, "field 'tvSubject'");
     target.tvSubject = finder.castView(view, R.id.tv_subject, "field 'tvSubject'");
-    view = (View) finder.findRequiredView(source, R.id.tv_grade, "field 'tvGrade'");
+    view = finder.findRequiredView(source, R.id.tv_grade, "field 'tvGrade'");
     target.tvGrade = finder.castView(view, R.id.tv_grade, "field 'tvGrade'");
-    view = (View) finder.findRequiredView(source, R.id.tv_assign_teacher, "field 'tvAssignTeacher'");
+    view = finder.findRequiredView(source, R.id.tv_assign_teacher, "field 'tvAssignTeacher'");
     target.tvAssignTeacher = finder.castView(view, R.id.tv_assign_teacher, "field 'tvAssignTeacher'");
-    view = (View) finder.findRequiredView(source, R.id.et_reward, "field 'etReward'");
+    view = finder.findRequiredView(source, R.id.et_reward, "field 'etReward'");
     target.etReward = finder.castView(view, R.id.et_reward, "field 'etReward'");
-    view = (View) finder.findRequiredView(source, R.id.tv_balance, "field 'tvBalance'");
+    view = finder.findRequiredView(source, R.id.tv_balance, "field 'tvBalance'");
     target.tvBalance = finder.castView(view, R.id.tv_balance, "field 'tvBalance'");
-    view = (View) finder.findRequiredView(source, R.id.et_description, "field 'etDescription'");
+    view = finder.findRequiredView(source, R.id.et_description, "field 'etDescription'");
     target.etDescription = finder.castView(view, R.id.et_description, "field 'etDescription'");
     // Fields typed as plain View are assigned without a cast.
-    view = (View) finder.findRequiredView(source, R.id.iv_photo, "field 'btnPhoto'");
+    view = finder.findRequiredView(source, R.id.iv_photo, "field 'btnPhoto'");
     target.btnPhoto = view;
-    view = (View) finder.findRequiredView(source, R.id.btn_submit, "field 'btnSubmit'");
+    view = finder.findRequiredView(source, R.id.btn_submit, "field 'btnSubmit'");
     target.btnSubmit = finder.castView(view, R.id.btn_submit, "field 'btnSubmit'");
-    view = (View) finder.findRequiredView(source, R.id.view_subject, "field 'viewSubject'");
+    view = finder.findRequiredView(source, R.id.view_subject, "field 'viewSubject'");
     target.viewSubject = view;
-    view = (View) finder.findRequiredView(source, R.id.view_grade, "field 'viewGrade'");
+    view = finder.findRequiredView(source, R.id.view_grade, "field 'viewGrade'");
     target.viewGrade = view;
-    view = (View) finder.findRequiredView(source, R.id.view_teacher, "field 'viewTeacher'");
+    view = finder.findRequiredView(source, R.id.view_teacher, "field 'viewTeacher'");
     target.viewTeacher = view;
-    view = (View) finder.findRequiredView(source, R.id.view_reward, "field 'viewReward'");
+    view = finder.findRequiredView(source, R.id.view_reward, "field 'viewReward'");
     target.viewReward = view;
-    view = (View) finder.findRequiredView(source, R.id.view_attachment, "field 'viewAttachment'");
+    view = finder.findRequiredView(source, R.id.view_attachment, "field 'viewAttachment'");
     target.viewAttachment = view;
-    view = (View) finder.findRequiredView(source, R.id.tv_attachment, "field 'tvAttachment'");
+    view = finder.findRequiredView(source, R.id.tv_attachment, "field 'tvAttachment'");
     target.tvAttachment = finder.castView(view, R.id.tv_attachment, "field 'tvAttachment'");
-    view = (View) finder.findRequiredView(source, R.id.view_photo, "field 'viewPhoto'");
+    view = finder.findRequiredView(source, R.id.view_photo, "field 'viewPhoto'");
     target.viewPhoto = finder.castView(view, R.id.view_photo, "field 'viewPhoto'");
   }
 

@@ -188,7 +188,7 @@ public class TeacherDetailActivity extends BaseActivity {
                 try {
                     // An absent key or a JSON null, as for a teacher without home tutoring, leaves
                     // no id, so the price lookup is skipped; updateUI below still runs.
-                    homeTutorId = response.isNull("homeTutorId") ? null : String.valueOf(response.getString("homeTutorId"));
+                    homeTutorId = response.isNull("homeTutorId") ? null : response.getString("homeTutorId");
                     if (!TextUtils.isEmpty(homeTutorId)) {
                         initPriceList(homeTutorId);
                     }
@@ -271,7 +271,6 @@ public class TeacherDetailActivity extends BaseActivity {
      * fields are compared against "null".
      */
     private void updateUI(Map<String, Object> dataMap) {
-        String account = String.valueOf(dataMap.get("account"));
         String profileUrl = String.valueOf(dataMap.get("profileUrl"));
         String username = String.valueOf(dataMap.get("username"));
 
@@ -356,7 +355,7 @@ public class TeacherDetailActivity extends BaseActivity {
 
         // The order and message bar is hidden when users view their own profile, or when the
         // logged-in user's role code starts with "TEACHER_". loginUser.id is compared as text.
-        if (AppContext.getInstance().isLogin() && AppContext.getInstance().isLogin()) {
+        if (AppContext.getInstance().isLogin()) {
             User loginUser = AppContext.getInstance().getLoginUser();
             if ((userId != null && userId.equals("" + loginUser.id))
                     || (loginUser.roleCode != null && loginUser.roleCode.startsWith("TEACHER_"))) {

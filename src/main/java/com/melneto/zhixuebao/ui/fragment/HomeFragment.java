@@ -151,9 +151,7 @@ public class HomeFragment extends BaseFragment {
                 try {
                     if (response.has("success")) {
                         networkImages.clear();
-                        List<Map<String, Object>> tmpList = HttpApiUtil.jsonArrayToMapList(response, "imgs", null, null);
-                        networkImages.addAll(tmpList);
-                        // The cast holds because networkImages is always created as an ArrayList.
+                        networkImages.addAll(HttpApiUtil.jsonArrayToMapList(response, "imgs", null, null));
                         // The indicator drawables are given as unselected, then focused.
                         convenientBanner.setPages(
                                 new CBViewHolderCreator<NetworkImageHolderView>() {
@@ -161,7 +159,7 @@ public class HomeFragment extends BaseFragment {
                                     public NetworkImageHolderView createHolder() {
                                         return new NetworkImageHolderView();
                                     }
-                                }, (ArrayList) networkImages)
+                                }, networkImages)
                                 .setPageIndicator(new int[]{R.drawable.ic_page_indicator, R.drawable.ic_page_indicator_focused})
                                 .setPageTransformer(ConvenientBanner.Transformer.DefaultTransformer);
                         // Images that arrive after onResume start the turning here.

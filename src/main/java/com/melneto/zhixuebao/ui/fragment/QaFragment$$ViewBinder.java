@@ -1,13 +1,10 @@
 package com.melneto.zhixuebao.ui.fragment;
 
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.melneto.zhixuebao.R;
-import com.melneto.zhixuebao.ui.widget.MultiSwipeRefreshLayout;
 
 public class QaFragment$$ViewBinder<T extends com.melneto.zhixuebao.ui.fragment.QaFragment> implements ButterKnife.ViewBinder<T> {
   /**
@@ -26,17 +23,17 @@ public class QaFragment$$ViewBinder<T extends com.melneto.zhixuebao.ui.fragment.
     target.viewTop = view;
     view = finder.findRequiredView(source, R.id.tv_money, "field 'tvMoney'");
     // castView checks the view's type and names the field if the cast fails.
-    target.tvMoney = (TextView) finder.castView(view, R.id.tv_money, "field 'tvMoney'");
+    target.tvMoney = finder.castView(view, R.id.tv_money, "field 'tvMoney'");
     view = finder.findRequiredView(source, R.id.tv_subject, "field 'tvSubject'");
-    target.tvSubject = (TextView) finder.castView(view, R.id.tv_subject, "field 'tvSubject'");
+    target.tvSubject = finder.castView(view, R.id.tv_subject, "field 'tvSubject'");
     view = finder.findRequiredView(source, R.id.tv_grade, "field 'tvGrade'");
-    target.tvGrade = (TextView) finder.castView(view, R.id.tv_grade, "field 'tvGrade'");
+    target.tvGrade = finder.castView(view, R.id.tv_grade, "field 'tvGrade'");
     view = finder.findRequiredView(source, R.id.lv_main, "field 'lvQuestion'");
-    target.lvQuestion = (ListView) finder.castView(view, R.id.lv_main, "field 'lvQuestion'");
+    target.lvQuestion = finder.castView(view, R.id.lv_main, "field 'lvQuestion'");
     view = finder.findRequiredView(source, R.id.empty, "field 'emptyView'");
     target.emptyView = view;
     view = finder.findRequiredView(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'");
-    target.swipeRefreshLayout = (MultiSwipeRefreshLayout) finder.castView(view, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'");
+    target.swipeRefreshLayout = finder.castView(view, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'");
   }
 
   /**

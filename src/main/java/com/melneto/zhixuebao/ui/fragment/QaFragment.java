@@ -144,8 +144,6 @@ public class QaFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
             public void onGlobalLayout() {
                 // Removed on the first call so the dialog is positioned only once.
                 viewTop.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                final int viewTopHeight = viewTop.getHeight();
-                final int viewTopWidth = viewTop.getWidth();
                 dlgAction.getWindow().setGravity(Gravity.TOP | Gravity.LEFT);
                 WindowManager.LayoutParams lp = dlgAction.getWindow().getAttributes();
                 lp.x = 0;
