@@ -139,17 +139,17 @@ public class AnswerContentActivity extends BaseActivity {
         dlgProcess.show();
         ZhixuebaoApi.answer(bizMap, files, new JsonHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, JSONObject jsonObject) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 dlgProcess.dismiss();
                 AppContext.showToast("成功回答");
                 finish();
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, Throwable throwable, JSONObject jsonObject) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 dlgProcess.dismiss();
                 AppContext.showToast(AnswerContentActivity.this.getString(R.string.tip_data_send_failed)
-                        + " statusCode:" + i);
+                        + " statusCode:" + statusCode);
             }
 
             @Override

@@ -168,7 +168,7 @@ public class ApplyAuditActivity extends BaseActivity {
         dlgProcess.show();
         ZhixuebaoApi.submitQualificationReview(bizMap, files, fileNames, new JsonHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, JSONObject jsonObject) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 dlgProcess.dismiss();
                 hideProgressDialog();
                 AppContext.showToast("认证申请提交成功.我们会第一时间处理");
@@ -176,11 +176,11 @@ public class ApplyAuditActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, Throwable throwable, JSONObject jsonObject) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 dlgProcess.dismiss();
                 hideProgressDialog();
                 AppContext.showToast(ApplyAuditActivity.this.getString(R.string.tip_data_send_failed)
-                        + " statusCode:" + i);
+                        + " statusCode:" + statusCode);
             }
 
             @Override

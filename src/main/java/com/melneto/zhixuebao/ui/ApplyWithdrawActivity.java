@@ -73,16 +73,14 @@ public class ApplyWithdrawActivity extends BaseActivity {
                     AppContext.showToast("请输入提现金额");
                     return;
                 }
-                // The local names cross over: username holds the bank name field, and bankName
-                // holds the account holder field. The map keys below swap them back.
-                String username=etBankName.getText().toString();
+                String bankName=etBankName.getText().toString();
                 String bankAccount=etBankNo.getText().toString();
-                String bankName = etBankUsername.getText().toString();
-                if(StringUtil.isEmpty(username)){
+                String userName = etBankUsername.getText().toString();
+                if(StringUtil.isEmpty(bankName)){
                     AppContext.showToast("请输入开户行名称");
                     return;
                 }
-                if(StringUtil.isEmpty(bankName)){
+                if(StringUtil.isEmpty(userName)){
                     AppContext.showToast("请输入开户姓名");
                     return;
                 }
@@ -97,10 +95,8 @@ public class ApplyWithdrawActivity extends BaseActivity {
                 bizMap.put("authToken", AppContext.getInstance().getLoginUser().authToken);
                 bizMap.put("amount",amount);
                 bizMap.put("bankAccount",bankAccount);
-                // The text from etBankName goes under "bankName", and the text from etBankUsername
-                // goes under "userName".
-                bizMap.put("bankName",username);
-                bizMap.put("userName",bankName);
+                bizMap.put("bankName",bankName);
+                bizMap.put("userName",userName);
 
                 showProgressDialog(R.string.process_submit);
                 //发送网络请求

@@ -226,8 +226,8 @@ public class HomeTutorListActivity extends BaseActivity implements SwipeRefreshL
 		lvAction.setFadingEdgeLength(0);
 		
 		View main = findViewById(R.id.view_main);
-		ViewTreeObserver vto2 = main.getViewTreeObserver();
-		vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+		ViewTreeObserver vto = main.getViewTreeObserver();
+		vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
 				// The listener removes itself on the first layout, so the dialog is positioned
@@ -236,11 +236,11 @@ public class HomeTutorListActivity extends BaseActivity implements SwipeRefreshL
 				dlgAction.getWindow().setGravity(Gravity.TOP | Gravity.LEFT);
 				WindowManager.LayoutParams lp = dlgAction.getWindow().getAttributes();
 				lp.x = 0; // 新位置X坐标
-				float h = obtainStyledAttributes(
+				float actionBarHeight = obtainStyledAttributes(
 						new int[] { android.R.attr.actionBarSize }).getDimension(0, 0);
 				// The dialog opens just below the action bar and the filter bar. For example, an
 				// action bar of 168px plus viewTop of 120px gives y = 288.
-				lp.y = (int) h + viewTop.getHeight(); // 新位置Y坐标
+				lp.y = (int) actionBarHeight + viewTop.getHeight(); // 新位置Y坐标
 				dlgAction.getWindow().setAttributes(lp);
 			}
 		});

@@ -275,11 +275,11 @@ public class QuestionActivity extends BaseActivity {
 				public void onSuccess(JSONObject response) {
 					// Each entry carries "id" and "title" keys, which handlerSubject reads back.
 					subjectData = HttpApiUtil.jsonArrayToMapList(response, "subjects", "checked", false, "id", "id", "title", "name");
-					handlerSubject();
+					handleSubject();
 				}
 			}));
 		} else {
-			handlerSubject();
+			handleSubject();
 		}
 
 	}
@@ -304,7 +304,7 @@ public class QuestionActivity extends BaseActivity {
 		}
 	}
 
-	private void handlerSubject() {
+	private void handleSubject() {
 		// Passing the stored index highlights the previous choice when the dialog reopens; -1
 		// means nothing is chosen.
 		final SingleItemChooseAdapter adapter = new SingleItemChooseAdapter(this, subjectData, currentSubjectIdx);

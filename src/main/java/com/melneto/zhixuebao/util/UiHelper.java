@@ -156,9 +156,9 @@ public class UiHelper {
         }
     }
 
-    private static void takePhotoFromCameraCrop(final Activity mContext,
-                                                int requestCameraCode,
-                                                final String capturePath) {
+    private static void startCamera(final Activity mContext,
+                                    int requestCameraCode,
+                                    final String capturePath) {
         // Without an SD card no camera activity starts, only a toast.
         if (FileUtil.checkSDcard()) {
             // 拍照
@@ -201,7 +201,7 @@ public class UiHelper {
                                 requestSelectImgCode);
                         break;
                     case 1:
-                        takePhotoFromCameraCrop(mContext, requestCameraCode, capturePath);
+                        startCamera(mContext, requestCameraCode, capturePath);
                         break;
                 }
             }

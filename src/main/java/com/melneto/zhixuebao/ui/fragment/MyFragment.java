@@ -190,7 +190,7 @@ public class MyFragment extends BaseFragment {
 	 * Returns true if logged in. Otherwise it opens login and returns false. getName gives the
 	 * fully qualified class name, passed as returnToActivity; with null, no extra is added.
 	 */
-	private boolean prepareDoIt(Class<?> backActivity) {
+	private boolean ensureLogin(Class<?> backActivity) {
 		boolean hasLogin = true;
 		if(AppContext.getInstance().isLogin()){
 			hasLogin = true;
@@ -301,7 +301,7 @@ public class MyFragment extends BaseFragment {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_profile_url:
-			if(prepareDoIt(null)){
+			if(ensureLogin(null)){
 				lastFilePath = AppConfig.DEFAULT_SAVE_IMAGE_PATH+System.currentTimeMillis()+"_temp.jpg";
 				 new AlertDialog.Builder(getActivity())
 					.setTitle("选择/拍照")
@@ -346,30 +346,30 @@ public class MyFragment extends BaseFragment {
 			startActivity(intent);
 			break;
 		case R.id.chkStatus:
-			if(prepareDoIt(null)){
+			if(ensureLogin(null)){
 				
 			}
 			break;
 		case R.id.rl_profile:
-			if(prepareDoIt(UserDetailActivity.class)){
+			if(ensureLogin(UserDetailActivity.class)){
 				Intent intent2 = new Intent(getActivity(), UserDetailActivity.class);
 				startActivity(intent2);
 			}
 			break;
 		case R.id.rl_responder:
-			if(prepareDoIt(MyQaActivity.class)){
+			if(ensureLogin(MyQaActivity.class)){
 				Intent intent3 = new Intent(getActivity(), MyQaActivity.class);
 				startActivity(intent3);
 			}
 			break;
 		case R.id.rl_order:
-			if(prepareDoIt(OrderListActivity.class)){
+			if(ensureLogin(OrderListActivity.class)){
 				Intent intent4 = new Intent(getActivity(), OrderListActivity.class);
 				startActivity(intent4);
 			}
 			break;
 		case R.id.rl_wallet:
-			if(prepareDoIt(WalletActivity.class)){
+			if(ensureLogin(WalletActivity.class)){
 				Intent intent5 = new Intent(getActivity(), WalletActivity.class);
 				startActivity(intent5);
 			}

@@ -148,10 +148,10 @@ public class QaFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
                 WindowManager.LayoutParams lp = dlgAction.getWindow().getAttributes();
                 lp.x = 0;
                 TypedArray actionbarSizeTypedArray = getActivity().obtainStyledAttributes(new int[]{android.R.attr.actionBarSize});
-                float h = actionbarSizeTypedArray.getDimension(0, 0);
+                float actionBarHeight = actionbarSizeTypedArray.getDimension(0, 0);
                 actionbarSizeTypedArray.recycle();
                 // Place the dialog just below the action bar and the filter bar
-                lp.y = (int)h + viewTop.getHeight();
+                lp.y = (int) actionBarHeight + viewTop.getHeight();
                 dlgAction.getWindow().setAttributes(lp);
             }
         });

@@ -232,8 +232,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         invalidate();
     }
 
-    public void setSelectedTextColor(int textColor) {
-        this.selectedTextColor = textColor;
+    public void setSelectedTextColor(int selectedTextColor) {
+        this.selectedTextColor = selectedTextColor;
         updateTabStyles();
     }
 
