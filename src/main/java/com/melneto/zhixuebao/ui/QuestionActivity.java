@@ -273,7 +273,7 @@ public class QuestionActivity extends BaseActivity {
 
 				@Override
 				public void onSuccess(JSONObject response) {
-					// Each entry carries "id" and "title" keys, which handlerSubject reads back.
+					// Each entry carries "id" and "title" keys, which handleSubject reads back.
 					subjectData = HttpApiUtil.jsonArrayToMapList(response, "subjects", "checked", false, "id", "id", "title", "name");
 					handleSubject();
 				}
