@@ -67,8 +67,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Questions and answers, each job from its start screen (seed: questions 1-5, answers 1-3). */
-public class QaJobsTest extends ServerTestCase {
+/** Questions and answers, each task from its start screen (seed: questions 1-5, answers 1-3). */
+public class QaTest extends ServerTestCase {
 
     @Test
     public void askQuestionWithPhotosAndAttachment() throws Exception {
