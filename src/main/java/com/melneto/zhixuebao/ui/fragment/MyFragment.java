@@ -321,13 +321,13 @@ public class MyFragment extends BaseFragment {
 							case 1:
 								//2.响应拍照
 								if(FileUtil.checkSDcard()){
-									Intent intent2 = new Intent(
+									Intent intentFromCamera = new Intent(
 											MediaStore.ACTION_IMAGE_CAPTURE);
 									// The camera saves the full image to lastFilePath instead of
 									// returning it in the result intent.
-									intent2.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(lastFilePath)));
-									intent2.putExtra("android.intent.extra.videoQuality", 1);
-									startActivityForResult(intent2, C.REQUEST_CODE_CAPTURE_CAMEIA);
+									intentFromCamera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(lastFilePath)));
+									intentFromCamera.putExtra("android.intent.extra.videoQuality", 1);
+									startActivityForResult(intentFromCamera, C.REQUEST_CODE_CAPTURE_CAMEIA);
 								}else{
 									AppContext.getInstance().showToast(R.string.tip_please_confirm_sd_card);
 								}
@@ -352,26 +352,22 @@ public class MyFragment extends BaseFragment {
 			break;
 		case R.id.rl_profile:
 			if(ensureLogin(UserDetailActivity.class)){
-				Intent intent2 = new Intent(getActivity(), UserDetailActivity.class);
-				startActivity(intent2);
+				startActivity(new Intent(getActivity(), UserDetailActivity.class));
 			}
 			break;
 		case R.id.rl_responder:
 			if(ensureLogin(MyQaActivity.class)){
-				Intent intent3 = new Intent(getActivity(), MyQaActivity.class);
-				startActivity(intent3);
+				startActivity(new Intent(getActivity(), MyQaActivity.class));
 			}
 			break;
 		case R.id.rl_order:
 			if(ensureLogin(OrderListActivity.class)){
-				Intent intent4 = new Intent(getActivity(), OrderListActivity.class);
-				startActivity(intent4);
+				startActivity(new Intent(getActivity(), OrderListActivity.class));
 			}
 			break;
 		case R.id.rl_wallet:
 			if(ensureLogin(WalletActivity.class)){
-				Intent intent5 = new Intent(getActivity(), WalletActivity.class);
-				startActivity(intent5);
+				startActivity(new Intent(getActivity(), WalletActivity.class));
 			}
 			break;
 		}	
