@@ -62,12 +62,14 @@ public class HomeTutorListActivityTest extends ServerTestCase {
         waitFor(() -> values(rows, "username").equals(Arrays.asList("王老师")));
         list.findViewById(R.id.view_teacher_type).performClick();
         pick("类型");
+        waitFor(() -> rows.getAdapter().getCount() == 25); // the unfiltered reload lands before the next filter
         list.findViewById(R.id.view_area).performClick();
         waitFor(() -> pick("广东省"));
         waitFor(() -> pick("广州市"));
         waitFor(() -> values(rows, "username").equals(Arrays.asList("李老师")));
         list.findViewById(R.id.view_area).performClick();
         waitFor(() -> pick("区域"));
+        waitFor(() -> rows.getAdapter().getCount() == 25);
         list.findViewById(R.id.view_subject).performClick();
         waitFor(() -> pick("数学"));
         waitFor(() -> rows.getAdapter().getCount() == 25 && !values(rows, "username").contains("李老师"));
